@@ -1,0 +1,635 @@
+package com.music.hitzgh.fragments;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.speech.tts.TextToSpeech;
+import android.util.DisplayMetrics;
+import android.util.Log;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.webkit.WebView;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.cardview.widget.CardView;
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.Target;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.music.hitzgh.CommentActivity;
+import com.music.hitzgh.Config;
+import com.music.hitzgh.MainApplication;
+import com.music.hitzgh.R;
+import com.music.hitzgh.database.PostsDatabase;
+import com.music.hitzgh.models.post.Post;
+import com.music.hitzgh.network.ApiClient;
+import com.music.hitzgh.network.ApiInterface;
+import com.music.hitzgh.network.GetPost;
+import com.music.hitzgh.webview.CustomWebViewClient;
+import com.music.hitzgh.webview.WebAppInterface;
+
+import java.io.File;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import org.jsoup.Jsoup;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
+
+public class PostFragment extends Fragment implements TextToSpeech.OnInitListener{
+
+    private WebView postWebView;
+    private TextView titleView,authorDateView;
+    private ImageView featImageView;
+    private RelativeLayout gAdView1, gAdView2;
+    private ProgressBar progressBar;
+    @BindView(R.id.aboveWebview) ImageView aboveWebview;
+    @BindView(R.id.belowWebview) ImageView belowWebview;
+    private LinearLayout loadingView;
+    @BindView(R.id.relatedPostsLayout) LinearLayout relatedPostsLayout;
+    @BindView(R.id.relatedPostsFrame) FrameLayout relatedPostsFrame;
+    @BindView(R.id.fab) FloatingActionButton fab;
+    @BindView(R.id.fab1) FloatingActionButton fab1;
+    @BindView(R.id.fab2) FloatingActionButton fab2;
+    @BindView(R.id.fab3) FloatingActionButton fab3;
+    @BindView(R.id.commentCard) CardView cardView;
+    @BindView(R.id.commentCountTextView) TextView commentCountTextView;
+
+    private Animation fab_open, fab_close, rotate_forward, rotate_backward;
+    private String dateAuthorString, title,imgUrl;
+    private boolean isFabOpen, _hasLoadedOnce;
+    private List<String> images = new ArrayList<>();
+    private int commentCount, postId;
+    private boolean isActive;
+    private Post currentPost;
+    private TextToSpeech tts;
+
+    public static PostFragment newInstance(int postId) {
+        PostFragment fragment = new PostFragment();
+        Bundle args = new Bundle();
+        args.putInt("ARG_POSTID", postId);
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        if (getArguments() != null) {
+            postId = getArguments().getInt("ARG_POSTID");
+        }
+    }
+    private void loadImgAds(){
+        Glide.with(this).load("http://i.imgur.com/1ALnB2s.gif")
+                .into(aboveWebview);
+
+        Glide.with(this).load("http://i.imgur.com/1ALnB2s.gif")
+                .into(belowWebview);
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflate the layout for this fragment
+
+        View view =  inflater.inflate(R.layout.fragment_post, container, false);
+        ButterKnife.bind(this, view);
+
+        Toolbar toolbar = view.findViewById(R.id.toolbarPost);
+        ((AppCompatActivity)getLifecycleActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setTitle("");
+        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_chevron_left));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getLifecycleActivity().finish();
+            }
+        });
+
+        // init views
+
+        titleView = view.findViewById(R.id.postTitleView);
+        authorDateView = view.findViewById(R.id.autorDateView);
+        postWebView = view.findViewById(R.id.postWebView);
+        featImageView = view.findViewById(R.id.postFeatImageView);
+        progressBar = view.findViewById(R.id.postProgressBar);
+        loadingView = view.findViewById(R.id.loadingView);
+
+        // fab buttons
+
+        fab_open = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.fab_open);
+        fab_close = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.fab_close);
+        rotate_forward = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.rotate_forward);
+        rotate_backward = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.rotate_backward);
+
+        if(!MainApplication.isFirstPostLoaded){
+            Toast.makeText(getLifecycleActivity(), "Loading Directly", Toast.LENGTH_SHORT).show();
+            sendRequest();
+            MainApplication.isFirstPostLoaded = true;
+            _hasLoadedOnce =true;
+        }
+
+        tts =  new TextToSpeech(getLifecycleActivity(), this);
+
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                animateFAB();
+            }
+        });
+
+        fab1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+
+                if (currentPost != null) {
+                   new ShareTask(getLifecycleActivity()).execute(currentPost.getBetterFeaturedImage().getSourceUrl());
+                } else {
+                    Toast.makeText(getLifecycleActivity(), "Post not loaded", Toast.LENGTH_SHORT).show();
+                }
+                animateFAB();
+            }
+        });
+
+        fab2.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                savePost();
+                animateFAB();
+            }
+        });
+
+        fab3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                readPost();
+                animateFAB();
+            }
+        });
+
+        cardView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (currentPost != null) {
+                    Intent i = new Intent(getLifecycleActivity(), CommentActivity.class);
+                    if(currentPost.getComment_status().equals("open")){
+                        i.putExtra("allow_comments",true);
+                    }
+                    i.putExtra("comment_post",postId);
+                    startActivity(i);
+                }
+            }
+        });
+
+        loadBannerAds(view);
+
+        return view;
+    }
+
+    private void loadBannerAds(View v){
+        final FrameLayout adContainer= v.findViewById(R.id.adViewPost);
+        final AdView adView = new AdView(getLifecycleActivity());
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.setAdSize(getAdSize());
+        adView.setAdUnitId(getResources().getString(R.string.admob_banner));
+        adView.loadAd(adRequest);
+
+        adView.setAdListener(new AdListener() {
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
+                Log.e("Admob error ", " ::: "+loadAdError);
+            }
+
+            @Override
+            public void onAdLoaded() {
+                adContainer.addView(adView);
+                super.onAdLoaded();
+            }
+        });
+    }
+    private AdSize getAdSize() {
+        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        DisplayMetrics outMetrics = new DisplayMetrics();
+        display.getMetrics(outMetrics);
+
+        float density  = outMetrics.density;
+
+        float adWidthPixels = outMetrics.widthPixels;
+        int adWidth = (int) (adWidthPixels / density);
+
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+    }
+
+    private void sendRequest(){
+
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        GetPost getPost = new GetPost(apiInterface, getLifecycleActivity());
+        getPost.setPostId(postId);
+        getPost.setListner(new GetPost.Listner() {
+            @Override
+            public void onSuccess(Post post) {
+                if(post != null){
+                    currentPost = post;
+                    loadingView.setVisibility(View.GONE);
+                    loadPartialData(post);
+                    writeWebView(post);
+
+                }
+
+            }
+
+            @Override
+            public void onError(String error) {
+                Toast.makeText(getLifecycleActivity(), "Error: " + error, Toast.LENGTH_SHORT).show();
+            }
+        });
+        getPost.execute();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(true);
+        // check if fragment is visible or hidden
+        if (this.isVisible()) {
+            // we check that the fragment is becoming visible and only load on first
+            if (isVisibleToUser && !_hasLoadedOnce) {
+                sendRequest();
+                _hasLoadedOnce = true;
+            }
+        }
+    }
+
+    private void writeWebView(Post post){
+        String stye_c = "<link rel=\"stylesheet\" href=\"defaultstyles.css\" >";
+        String style_c;
+
+          if(Config.nightModeOn){
+              // use dark theme
+              style_c = stye_c + "<script src=\"script.js\"></script><style>*{background-color:#33343B;color:#fff!important;}</style>";
+
+        } else {
+              style_c = stye_c + "<script src=\"script.js\"></script>";
+        }
+
+        Document document = Jsoup.parse(style_c + post.getContent().getRendered());
+        Elements singleElement = document.select("img");
+        // Loop through the selected elements
+        for (int i = 0; i< singleElement.size(); i++) {
+            Element img = singleElement.get(i);
+            // Get the attribute value
+            images.add(img.attr("src"));
+            img.attr("onclick","imageClicked("+i+")");
+        }
+
+        // find all internal link
+        Elements links = document.select("a[href^=\""+Config.SITE_URL+"\"]");
+        for(Element el: links){
+            el.attr("onclick","siteUrlClicked('"+el.attr("href")+"')");
+            el.attr("href","#");
+        }
+
+        // first image
+        if(post.getBetterFeaturedImage() != null){
+            Element firstImg = document.selectFirst("img");
+            if(firstImg != null && firstImg.attr("src").equals(post.getBetterFeaturedImage().getSourceUrl())){
+                firstImg.remove();
+            }
+        }
+        postWebView.setWebViewClient(new CustomWebViewClient( getLifecycleActivity(),images));
+
+        postWebView.addJavascriptInterface(new WebAppInterface(getLifecycleActivity(), postWebView,
+                images), "Android");
+
+        postWebView.getSettings().setJavaScriptEnabled(true);
+        postWebView.getSettings().setAllowFileAccess(true);
+        postWebView.getSettings().setAllowContentAccess(true);
+        postWebView.getSettings().setAppCacheEnabled(true);
+
+        postWebView.loadDataWithBaseURL("file:///android_asset/",document.html(), "text/html", "UTF-8", null);
+        postWebView.setVisibility(View.VISIBLE);
+
+        loadRelatedPosts();
+    }
+
+    private void loadPartialData(){
+
+        titleView.setText(Jsoup.parse(title).text());
+        DateFormat inputFormat = new SimpleDateFormat("EEE, d MMM yyyy", Locale.ENGLISH);
+        Date dateA = null;
+        try {
+            dateA = inputFormat.parse(dateAuthorString);
+            authorDateView.setText(getString(R.string.posted_on_meta, dateA.toString()));
+        } catch (ParseException e) {
+            e.printStackTrace();
+            authorDateView.setText(getString(R.string.posted_on_meta, dateAuthorString) );
+        }
+
+        if(commentCount == 1){
+            commentCountTextView.setText(getString(R.string.comment_count, commentCount ) );
+
+        } else {
+            commentCountTextView.setText(getString(R.string.comments_count, commentCount));
+        }
+
+        // set featured image
+
+        Glide.with(getLifecycleActivity()).load(imgUrl).into(featImageView);
+    }
+
+    private void loadPartialData(Post post){
+        titleView.setText(Jsoup.parse(post.getTitle().getRendered()).text());
+
+        if(post.getCommentCount() == 1){
+            commentCountTextView.setText(getString(R.string.comment_count, post.getCommentCount() ) );
+        } else {
+            commentCountTextView.setText(getString(R.string.comments_count, post.getCommentCount() ) );
+        }
+
+        // set featured image
+
+        Glide.with(getLifecycleActivity()).load(post.getBetterFeaturedImage().getPostThumbnail()).into(featImageView);
+        // load date author
+
+        dateAuthorString = post.getDate();
+        DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+        Date dateA = null;
+        try {
+            dateA = inputFormat.parse(post.getDate());
+            SimpleDateFormat formatter = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aaa", Locale.ENGLISH);
+            String sDate = formatter.format(dateA);
+            authorDateView.setText(getString(R.string.posted_on_meta, sDate));
+        } catch (ParseException e) {
+            e.printStackTrace();
+            authorDateView.setText(getString(R.string.posted_on_meta, post.getDate()) );
+        }
+    }
+
+    private String getCategoryString(){
+        Integer[] h = (Integer[])currentPost.getCategories().toArray(new Integer[currentPost.getCategories().size()]);
+        String newS=Arrays.toString(h); //get as String
+        newS=newS.substring(1,newS.length()-1); //cut leading and trailing braces
+        Log.e("Categories", ""+newS);
+        return newS;
+    }
+    private void loadRelatedPosts(){
+        RelatedPostsFragment fragment = new RelatedPostsFragment();
+        replaceFragment(R.id.relatedPostsFrame, RelatedPostsFragment.newInstance(10, getCategoryString(), ""+ postId), "relatedPost",null);
+
+        // delay showing related posts
+        Handler handler = new Handler();
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // actions to carry out after delay
+
+                relatedPostsLayout.setVisibility(View.VISIBLE);
+            }
+        }, 2000);
+    }
+
+    public void animateFAB(){
+
+        if(isFabOpen){
+
+            fab.startAnimation(rotate_backward);
+            fab1.startAnimation(fab_close);
+            fab2.startAnimation(fab_close);
+            fab3.startAnimation(fab_close);
+            fab1.setClickable(false);
+            fab2.setClickable(false);
+            fab3.setClickable(false);
+            isFabOpen = false;
+
+        }else{
+
+            fab.startAnimation(rotate_forward);
+            fab1.startAnimation(fab_open);
+            fab2.startAnimation(fab_open);
+            fab3.startAnimation(fab_open);
+            fab1.setClickable(true);
+            fab2.setClickable(true);
+            fab3.setClickable(true);
+            isFabOpen = true;
+
+        }
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        inflater.inflate(R.menu.action_menu, menu);
+        MenuItem action_speak = menu.findItem(R.id.action_speak);
+        MenuItem action_save = menu.findItem(R.id.action_save);
+        MenuItem action_call = menu.findItem(R.id.action_share);
+        action_speak.setVisible(true);
+        action_save.setVisible(true);
+        action_call.setVisible(true);
+
+        super.onCreateOptionsMenu(menu, inflater);
+
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch(item.getItemId())
+        {
+            case R.id.action_save:
+
+                Toast.makeText(getLifecycleActivity(), "Calls Icon Click", Toast.LENGTH_SHORT).show();
+
+                return true;
+
+            case R.id.action_share:
+
+                Toast.makeText(getLifecycleActivity(), "Clear call log", Toast.LENGTH_SHORT).show();
+
+                return true;
+
+
+            default:
+                //It is important to always return the base class implementation if you do not handle the menu item.
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isActive = false;
+        if(postWebView != null)
+            postWebView.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isActive = true;
+        if(postWebView != null)
+            postWebView.onResume();
+    }
+
+    private void readPost(){
+
+
+        if(tts.isSpeaking()){
+            tts.stop();
+        }
+        else{
+            if(currentPost != null){
+
+                String parseContent = Jsoup.parse(currentPost.getContent().getRendered()).text();
+
+                tts.speak(parseContent, TextToSpeech.QUEUE_FLUSH, null);
+
+                Toast.makeText(getLifecycleActivity(), "Initializing the reader...", Toast.LENGTH_SHORT).show();
+
+            }
+        }
+
+
+
+    }
+
+    @Override
+    public void onInit(int i) {
+
+        if (i == TextToSpeech.SUCCESS) {
+            int result = tts.setLanguage(Locale.getDefault());
+            if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
+                Toast.makeText(getLifecycleActivity(), "This Language is not supported: "+Locale.getDefault(),
+                        Toast.LENGTH_SHORT).show();
+            }
+        } else {
+            Log.e("TTS", "Initilization Failed!");
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        // Don't forget to shutdown!
+        if (tts != null) {
+            tts.stop();
+            tts.shutdown();
+        }
+        super.onDestroy();
+    }
+
+    protected void replaceFragment(int layoutContainer, Fragment fragment, String tag, String transitionName) {
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        transaction.replace(layoutContainer, fragment, tag)
+                .disallowAddToBackStack()
+                .commitAllowingStateLoss();
+    }
+
+    // save post
+    private void savePost(){
+        if(currentPost != null){
+            new addToDatabase().execute(currentPost);
+        } else{
+            Toast.makeText(getLifecycleActivity(), "Post not loaded", Toast.LENGTH_SHORT).show();
+        }
+
+    }
+
+    public class addToDatabase extends AsyncTask<Post, Integer, Void> {
+        @Override
+        protected Void doInBackground(Post... posts) {
+            if (posts.length > 0) {
+                PostsDatabase.getAppDatabase(getLifecycleActivity()).postsDao().insertAll(posts[0]);
+                Log.e("PostsDao", "Added " + posts.length + " posts");
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            Toast.makeText(getLifecycleActivity(), "Saved successfully", Toast.LENGTH_SHORT).show();
+
+        }
+    }
+    class ShareTask extends AsyncTask<String, Void, File> {
+        private final Context context;
+
+        public ShareTask(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        protected File doInBackground(String... params) {
+            String url = params[0];
+            try {
+                return Glide.with(context)
+                        .downloadOnly()
+                        .load(url)
+                        .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL)
+                        .get();
+            } catch (Exception e) {
+                Log.w("SHARE", "Sharing  failed", e);
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(File result) {
+            if (result == null) {
+                return;
+            }
+            Toast.makeText(context, "Choose app to share with", Toast.LENGTH_SHORT).show();
+            share(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", result));
+        }
+
+        private void share(Uri result) {
+            Intent shareIntent = new Intent(Intent.ACTION_SEND);
+            shareIntent.setType("image/jpeg");
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, currentPost.getTitle().getRendered());
+            shareIntent.putExtra(Intent.EXTRA_TEXT, currentPost.getTitle().getRendered()+ "\n"+ currentPost.getLink());
+            shareIntent.putExtra(Intent.EXTRA_STREAM, result);
+            startActivity(Intent.createChooser(shareIntent, "Share post"));
+        }
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.music.hitzgh.models;
+
+/**
+ * Has no fields or methods, unlike its sibling adapter items.
+ */
+public class ProgressItem {
+
+}
