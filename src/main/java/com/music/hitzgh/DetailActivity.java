@@ -456,7 +456,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
     private void loadPartialData() {
         // Look up media attached to this post
-        String url="https://www.musicblog.example/wp-json/wp/v2/media?parent="+postId;
+        String url=Config.SITE_URL+"/wp-json/wp/v2/media?parent="+postId;
         Log.d("buhaha",url);
         new JSONTask().execute(url);
 
@@ -498,7 +498,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
     }
 
     private void loadPartialData(Post post) {
-        String url="https://www.musicblog.example/wp-json/wp/v2/media?parent="+post.getId();
+        String url=Config.SITE_URL+"/wp-json/wp/v2/media?parent="+post.getId();
         Log.d("qwer",url);
         new JSONTask().execute(url);
 

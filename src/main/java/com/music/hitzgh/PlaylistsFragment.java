@@ -109,7 +109,7 @@ public class PlaylistsFragment extends Fragment {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 if (!isLoading) {
-                    Toast.makeText(getLifecycleActivity(), "Loading more posts...", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Loading more posts...", Toast.LENGTH_SHORT).show();
                     load_more();
                 }
             }

@@ -62,7 +62,7 @@ public class MainFragment extends Fragment {
         setRetainInstance(true);
         View view = inflater.inflate(R.layout.fragment_main, container, false);
         // Must be assigned before fetchTabs(), which reads from it.
-        sharedPreferences = getLifecycleActivity().getSharedPreferences(Config.DEF_SHAREF_PREF, Context.MODE_PRIVATE);
+        sharedPreferences = getActivity().getSharedPreferences(Config.DEF_SHAREF_PREF, Context.MODE_PRIVATE);
         fetchTabs();
         Log.e("Tab count", Config.tab_ids.size() + "");
         viewPager = view.findViewById(R.id.viewPager_main);

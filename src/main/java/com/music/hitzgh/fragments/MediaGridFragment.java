@@ -179,16 +179,16 @@ public class MediaGridFragment extends Fragment {
 
         ApiInterface apiService =
                 ApiClient.getClient().create(ApiInterface.class);
-        getMedia = new GetMedia(apiService, getLifecycleActivity());
+        getMedia = new GetMedia(apiService, getActivity());
         getMedia.setListner(new GetMedia.Listner() {
             @Override
             public void onSuccessful(List<Media> media, int count, int pageCount) {
-                Toast.makeText(getLifecycleActivity(), "Loaded", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Loaded", Toast.LENGTH_SHORT).show();
                 totalPageCount = pageCount;
                 totalMediaCount = count;
 
                 for (Media _media : media) {
-                    fastItemAdapter.add(new GridItem(_media, getLifecycleActivity()));
+                    fastItemAdapter.add(new GridItem(_media, getActivity()));
                     images.add(_media.getSourceUrl());
                 }
 
@@ -201,7 +201,7 @@ public class MediaGridFragment extends Fragment {
 
             @Override
             public void onError(String message) {
-                Toast.makeText(getLifecycleActivity(), "Some error occured", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Some error occured", Toast.LENGTH_SHORT).show();
                 noPostsLayout.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
             }

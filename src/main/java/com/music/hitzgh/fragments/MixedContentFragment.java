@@ -129,11 +129,11 @@ public class MixedContentFragment extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         // adapter is assigned here. The refresh listener and every fetch callback use it, so no
         // fetch may start before this line.
-        recyclerView.setAdapter(adapter = new VerticalRecyclerAdapter(sectionsItemList, getLifecycleActivity()));
+        recyclerView.setAdapter(adapter = new VerticalRecyclerAdapter(sectionsItemList, getActivity()));
         adapter.SetOnItemClickListener(new HorizontalRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Toast.makeText(getLifecycleActivity(), "click " + position, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "click " + position, Toast.LENGTH_SHORT).show();
                 //Bind Event to each Item
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -159,7 +159,7 @@ public class MixedContentFragment extends Fragment {
      * so getPostCount() must not exceed that list's size.
      */
     private void buildCarouselView(final SectionsItem item) {
-        Toast.makeText(getLifecycleActivity(), "Loading Carousel", Toast.LENGTH_SHORT).show();
+        Toast.makeText(getActivity(), "Loading Carousel", Toast.LENGTH_SHORT).show();
         carouselView.setViewListener(new ViewListener() {
             @Override
             public View setViewForPosition(int position) {
@@ -172,9 +172,9 @@ public class MixedContentFragment extends Fragment {
 
                 // Posts without an image get a plain colour placeholder.
                 if (postsItem.getImg() != null) {
-                    Glide.with(getLifecycleActivity()).load(postsItem.getImg()).into(imageView);
+                    Glide.with(getActivity()).load(postsItem.getImg()).into(imageView);
                 } else {
-                    Glide.with(getLifecycleActivity()).load(R.color.md_red_200).into(imageView);
+                    Glide.with(getActivity()).load(R.color.md_red_200).into(imageView);
                 }
                 // Titles may contain HTML. Jsoup strips the tags and decodes entities, so only
                 // text is shown.
@@ -187,14 +187,14 @@ public class MixedContentFragment extends Fragment {
                 customView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent detailIntent = new Intent(getLifecycleActivity(), DetailActivity.class);
+                        Intent detailIntent = new Intent(getActivity(), DetailActivity.class);
                         detailIntent.putExtra("ARG_POSTID", postsItem.getId());
                         detailIntent.putExtra("ARG_TITLE", postsItem.getTitle());
                         // ARG_IMAGE is sent only when the post has an image.
                         if (postsItem.getImg() != null) {
                             detailIntent.putExtra("ARG_IMAGE", postsItem.getImg());
                         }
-                        getLifecycleActivity().startActivity(detailIntent);
+                        getActivity().startActivity(detailIntent);
                     }
                 });
                 return customView;
@@ -235,7 +235,7 @@ public class MixedContentFragment extends Fragment {
     private void fetchData(String categories, final int count) {
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        GetSectionItem getSectionItem = new GetSectionItem(apiInterface, getLifecycleActivity());
+        GetSectionItem getSectionItem = new GetSectionItem(apiInterface, getActivity());
         getSectionItem.setCount(count);
         getSectionItem.setId(categories);
         getSectionItem.setListner(new GetSectionItem.onComplete() {
@@ -295,6 +295,7 @@ public class MixedContentFragment extends Fragment {
                 sectionsItemList.add(setting.getCategories());
                 sectionsItemList.addAll(setting.getSections());
                 adapter.notifyDataSetChanged();
+                new fetchSectionsFromDatabase().execute();
             }
 
             @Override
@@ -319,7 +320,7 @@ public class MixedContentFragment extends Fragment {
     class fetchSectionsFromDatabase extends AsyncTask<Void, Void, List<Sections>> {
         @Override
         protected List<Sections> doInBackground(Void... voids) {
-            return CategoryDatabase.getAppDatabase(getLifecycleActivity()).categoryDao().getAllCheckedSections();
+            return CategoryDatabase.getAppDatabase(getActivity()).categoryDao().getAllCheckedSections();
         }
 
         @Override
@@ -328,7 +329,7 @@ public class MixedContentFragment extends Fragment {
             sections.clear();
             sections.addAll(sec);
             if (sections.size() > 0) {
-                Toast.makeText(getLifecycleActivity(), "Loading " + sections.size() + " sections", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Loading " + sections.size() + " sections", Toast.LENGTH_SHORT).show();
             } else {
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -353,7 +354,7 @@ public class MixedContentFragment extends Fragment {
                 String category = stringCategory.substring(0, stringCategory.length() - 1);
                 fetchData(category, 10);
             } else {
-                Toast.makeText(getLifecycleActivity(), "No category selected", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "No category selected", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -152,7 +152,7 @@ public class MixedGridFragment extends Fragment {
                 detailIntent.putExtra("ARG_URL", postList.get(position).getLink());
                 // Shared-element transition on the grid image. The target screen needs a view with
                 // the transition name "featImg".
-                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getLifecycleActivity(), v.findViewById(R.id.gridImage), "featImg");
+                ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(getActivity(), v.findViewById(R.id.gridImage), "featImg");
                 startActivity(detailIntent, options.toBundle());
                 return true;
             }

@@ -74,14 +74,14 @@ public class NotificationFragments extends Fragment implements RecyclerItemTouch
         });
 
         //Layout Manager
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getLifecycleActivity());
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
-        LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation(getLifecycleActivity(),
+        LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation(getActivity(),
                 R.anim.layout_animation_from_bottom);
         recyclerView.setLayoutAnimation(animationController);
-        adapter = new NotificationAdapter( notificationsList, getLifecycleActivity());
+        adapter = new NotificationAdapter( notificationsList, getActivity());
         recyclerView.setAdapter(adapter);
 
         // No drag directions and left swipe only; swipes come back through onSwiped.

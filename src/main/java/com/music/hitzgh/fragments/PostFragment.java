@@ -134,14 +134,14 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
         ButterKnife.bind(this, view);
 
         Toolbar toolbar = view.findViewById(R.id.toolbarPost);
-        ((AppCompatActivity)getLifecycleActivity()).setSupportActionBar(toolbar);
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setTitle("");
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((AppCompatActivity)getLifecycleActivity()).getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_chevron_left));
+        ((AppCompatActivity)getActivity()).setSupportActionBar(toolbar);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setTitle("");
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((AppCompatActivity)getActivity()).getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_chevron_left));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getLifecycleActivity().finish();
+                getActivity().finish();
             }
         });
 
@@ -156,19 +156,19 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
 
         // fab buttons
 
-        fab_open = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.fab_open);
-        fab_close = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.fab_close);
-        rotate_forward = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.rotate_forward);
-        rotate_backward = AnimationUtils.loadAnimation(getLifecycleActivity(), R.anim.rotate_backward);
+        fab_open = AnimationUtils.loadAnimation(getActivity(), R.anim.fab_open);
+        fab_close = AnimationUtils.loadAnimation(getActivity(), R.anim.fab_close);
+        rotate_forward = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_forward);
+        rotate_backward = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_backward);
 
         if(!MainApplication.isFirstPostLoaded){
-            Toast.makeText(getLifecycleActivity(), "Loading Directly", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Loading Directly", Toast.LENGTH_SHORT).show();
             sendRequest();
             MainApplication.isFirstPostLoaded = true;
             _hasLoadedOnce =true;
         }
 
-        tts =  new TextToSpeech(getLifecycleActivity(), this);
+        tts =  new TextToSpeech(getActivity(), this);
 
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -182,9 +182,9 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
             public void onClick(View view) {
 
                 if (currentPost != null) {
-                   new ShareTask(getLifecycleActivity()).execute(currentPost.getBetterFeaturedImage().getSourceUrl());
+                   new ShareTask(getActivity()).execute(currentPost.getBetterFeaturedImage().getSourceUrl());
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Post not loaded", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Post not loaded", Toast.LENGTH_SHORT).show();
                 }
                 animateFAB();
             }
@@ -210,7 +210,7 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
             @Override
             public void onClick(View v) {
                 if (currentPost != null) {
-                    Intent i = new Intent(getLifecycleActivity(), CommentActivity.class);
+                    Intent i = new Intent(getActivity(), CommentActivity.class);
                     if(currentPost.getComment_status().equals("open")){
                         i.putExtra("allow_comments",true);
                     }
@@ -227,7 +227,7 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
 
     private void loadBannerAds(View v){
         final FrameLayout adContainer= v.findViewById(R.id.adViewPost);
-        final AdView adView = new AdView(getLifecycleActivity());
+        final AdView adView = new AdView(getActivity());
         AdRequest adRequest = new AdRequest.Builder().build();
         adView.setAdSize(getAdSize());
         adView.setAdUnitId(getResources().getString(R.string.admob_banner));
@@ -248,7 +248,7 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
         });
     }
     private AdSize getAdSize() {
-        Display display = getLifecycleActivity().getWindowManager().getDefaultDisplay();
+        Display display = getActivity().getWindowManager().getDefaultDisplay();
         DisplayMetrics outMetrics = new DisplayMetrics();
         display.getMetrics(outMetrics);
 
@@ -257,13 +257,13 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
         float adWidthPixels = outMetrics.widthPixels;
         int adWidth = (int) (adWidthPixels / density);
 
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getLifecycleActivity(), adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getActivity(), adWidth);
     }
 
     private void sendRequest(){
 
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
-        GetPost getPost = new GetPost(apiInterface, getLifecycleActivity());
+        GetPost getPost = new GetPost(apiInterface, getActivity());
         getPost.setPostId(postId);
         getPost.setListner(new GetPost.Listner() {
             @Override
@@ -280,7 +280,7 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
 
             @Override
             public void onError(String error) {
-                Toast.makeText(getLifecycleActivity(), "Error: " + error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Error: " + error, Toast.LENGTH_SHORT).show();
             }
         });
         getPost.execute();
@@ -335,9 +335,9 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
                 firstImg.remove();
             }
         }
-        postWebView.setWebViewClient(new CustomWebViewClient( getLifecycleActivity(),images));
+        postWebView.setWebViewClient(new CustomWebViewClient( getActivity(),images));
 
-        postWebView.addJavascriptInterface(new WebAppInterface(getLifecycleActivity(), postWebView,
+        postWebView.addJavascriptInterface(new WebAppInterface(getActivity(), postWebView,
                 images), "Android");
 
         postWebView.getSettings().setJavaScriptEnabled(true);
@@ -373,7 +373,7 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
 
         // set featured image
 
-        Glide.with(getLifecycleActivity()).load(imgUrl).into(featImageView);
+        Glide.with(getActivity()).load(imgUrl).into(featImageView);
     }
 
     private void loadPartialData(Post post){
@@ -387,7 +387,7 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
 
         // set featured image
 
-        Glide.with(getLifecycleActivity()).load(post.getBetterFeaturedImage().getPostThumbnail()).into(featImageView);
+        Glide.with(getActivity()).load(post.getBetterFeaturedImage().getPostThumbnail()).into(featImageView);
         // load date author
 
         dateAuthorString = post.getDate();
@@ -477,13 +477,13 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
         {
             case R.id.action_save:
 
-                Toast.makeText(getLifecycleActivity(), "Calls Icon Click", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Calls Icon Click", Toast.LENGTH_SHORT).show();
 
                 return true;
 
             case R.id.action_share:
 
-                Toast.makeText(getLifecycleActivity(), "Clear call log", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Clear call log", Toast.LENGTH_SHORT).show();
 
                 return true;
 
@@ -523,7 +523,7 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
 
                 tts.speak(parseContent, TextToSpeech.QUEUE_FLUSH, null);
 
-                Toast.makeText(getLifecycleActivity(), "Initializing the reader...", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getActivity(), "Initializing the reader...", Toast.LENGTH_SHORT).show();
 
             }
         }
@@ -538,7 +538,7 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
         if (i == TextToSpeech.SUCCESS) {
             int result = tts.setLanguage(Locale.getDefault());
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
-                Toast.makeText(getLifecycleActivity(), "This Language is not supported: "+Locale.getDefault(),
+                Toast.makeText(getActivity(), "This Language is not supported: "+Locale.getDefault(),
                         Toast.LENGTH_SHORT).show();
             }
         } else {
@@ -568,7 +568,7 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
         if(currentPost != null){
             new addToDatabase().execute(currentPost);
         } else{
-            Toast.makeText(getLifecycleActivity(), "Post not loaded", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Post not loaded", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -577,7 +577,7 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
         @Override
         protected Void doInBackground(Post... posts) {
             if (posts.length > 0) {
-                PostsDatabase.getAppDatabase(getLifecycleActivity()).postsDao().insertAll(posts[0]);
+                PostsDatabase.getAppDatabase(getActivity()).postsDao().insertAll(posts[0]);
                 Log.e("PostsDao", "Added " + posts.length + " posts");
             }
             return null;
@@ -586,7 +586,7 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            Toast.makeText(getLifecycleActivity(), "Saved successfully", Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), "Saved successfully", Toast.LENGTH_SHORT).show();
 
         }
     }

@@ -236,7 +236,7 @@ public class PostListFragment extends Fragment{
             }
         });
 
-        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getLifecycleActivity(),recyclerView, new RecyclerTouchListener.ClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(),recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
                 // Positions index itemsList. Only Post entries open the detail screen.
@@ -258,7 +258,7 @@ public class PostListFragment extends Fragment{
 
 
                     ActivityOptionsCompat options = ActivityOptionsCompat.
-                            makeSceneTransitionAnimation(getLifecycleActivity(), view.findViewById(R.id.featImg), "featImg");
+                            makeSceneTransitionAnimation(getActivity(), view.findViewById(R.id.featImg), "featImg");
 
                     startActivity(intent, options.toBundle());
                 }
@@ -324,7 +324,7 @@ public class PostListFragment extends Fragment{
      */
     private boolean isNetworkAvailable() {
         ConnectivityManager connectivityManager
-                = (ConnectivityManager) getLifecycleActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+                = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetworkInfo = connectivityManager.getActiveNetworkInfo();
         return activeNetworkInfo != null && activeNetworkInfo.isConnected();
     }
@@ -455,7 +455,7 @@ public class PostListFragment extends Fragment{
 
         @Override
         protected List<Post> doInBackground(Void... voids) {
-            PostsDatabase db = PostsDatabase.getAppDatabase(getLifecycleActivity());
+            PostsDatabase db = PostsDatabase.getAppDatabase(getActivity());
 
             Log.e("PostsDao","Fetching posts");
 
@@ -469,7 +469,7 @@ public class PostListFragment extends Fragment{
         protected Void doInBackground(Post... posts) {
             // An empty call touches no database.
             if (posts.length>0){
-                PostsDatabase db = PostsDatabase.getAppDatabase(getLifecycleActivity());
+                PostsDatabase db = PostsDatabase.getAppDatabase(getActivity());
                 db.postsDao().insertAll(posts);
                 Log.e("PostsDao","Added "+posts.length+" posts");
 

@@ -106,7 +106,7 @@ public class SettingsFragment extends Fragment {
         loginBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(getLifecycleActivity(), Authentication.class);
+                Intent intent = new Intent(getActivity(), Authentication.class);
                 startActivity(intent);
 
             }
@@ -125,10 +125,10 @@ public class SettingsFragment extends Fragment {
                 MainActivity.NotificationsEnabled = getNotified;
 
                 if (!getNotified) {
-                    Toast.makeText(getLifecycleActivity(), "Notifications ON", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Notifications ON", Toast.LENGTH_SHORT).show();
 
                 } else {
-                    Toast.makeText(getLifecycleActivity(), "Notifications OFF", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Notifications OFF", Toast.LENGTH_SHORT).show();
                 }
 
                 // Stores the new switch position. Later reads of this key fall back to true when
@@ -178,11 +178,11 @@ public class SettingsFragment extends Fragment {
      */
     private void loadProfileInformation() {
         // Initialization comes first so that getInstance has a default app to attach to.
-        FirebaseApp.initializeApp(getLifecycleActivity());
+        FirebaseApp.initializeApp(getActivity());
         auth = FirebaseAuth.getInstance();
         if (auth.getCurrentUser() != null) {
             if (auth.getCurrentUser().getPhotoUrl() != null) {
-                Glide.with(getLifecycleActivity()).load(auth.getCurrentUser().getPhotoUrl()).into(profileImg);
+                Glide.with(getActivity()).load(auth.getCurrentUser().getPhotoUrl()).into(profileImg);
             }
             if (auth.getCurrentUser().getDisplayName() != null) {
                 profileName.setText(auth.getCurrentUser().getDisplayName());
@@ -195,17 +195,17 @@ public class SettingsFragment extends Fragment {
                     // second tap opens sign-in instead of signing out again.
                     auth.signOut();
                     loginBtn.setText("SignIn/SignUp");
-                    Glide.with(getLifecycleActivity()).load(R.color.md_green_300).into(profileImg);
+                    Glide.with(getActivity()).load(R.color.md_green_300).into(profileImg);
                     profileName.setText("Not Logged In");
-                    Toast.makeText(getLifecycleActivity(), "Logged Out Successfully", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Logged Out Successfully", Toast.LENGTH_SHORT).show();
                     loginBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Intent intent = new Intent(getLifecycleActivity(), Authentication.class);
+                            Intent intent = new Intent(getActivity(), Authentication.class);
                             startActivity(intent);
                             // Unlike the first sign-in listener, this one also finishes the host
                             // activity.
-                            getLifecycleActivity().finish();
+                            getActivity().finish();
                         }
                     });
 
@@ -246,7 +246,7 @@ public class SettingsFragment extends Fragment {
 
     @OnClick(R.id.disable_ads_item)
     public void disableAdsClicked() {
-        Intent disableAdsActivityIntent = new Intent(getLifecycleActivity(), DisableAdsActivity.class);
+        Intent disableAdsActivityIntent = new Intent(getActivity(), DisableAdsActivity.class);
         startActivity(disableAdsActivityIntent);
     }
 
@@ -273,7 +273,7 @@ public class SettingsFragment extends Fragment {
 
     @OnClick(R.id.chnageThemeItem)
     public void changeThemeClicked() {
-        Intent intent = new Intent(getLifecycleActivity(), ThemeChangeActivity.class);
+        Intent intent = new Intent(getActivity(), ThemeChangeActivity.class);
         startActivity(intent);
     }
 
@@ -285,7 +285,7 @@ public class SettingsFragment extends Fragment {
      */
     public String getFacebookPageURL(String FACEBOOK_URL) {
         String facebookUrl = "https://www.facebook.com/" + FACEBOOK_URL;
-        final PackageManager packageManager = getLifecycleActivity().getPackageManager();
+        final PackageManager packageManager = getActivity().getPackageManager();
         try {
             int versionCode = packageManager.getPackageInfo("com.facebook.katana", 0).versionCode;
             if (versionCode >= 3002850) {
@@ -303,7 +303,7 @@ public class SettingsFragment extends Fragment {
      * must read the same keys.
      */
     public void openWebView(String pageLink, String toolbarTitle) {
-        Intent intent = new Intent(getLifecycleActivity(), WebViewActivity.class);
+        Intent intent = new Intent(getActivity(), WebViewActivity.class);
         intent.putExtra("URL", pageLink);
         intent.putExtra("title", toolbarTitle);
         startActivity(intent);
@@ -319,15 +319,15 @@ public class SettingsFragment extends Fragment {
         MainApplication.isSimpleHomeWithSliderLoaded = false;
         MainApplication.isViewPagerLoaded = false;
         MainApplication.isFirstPostLoaded = false;
-        getLifecycleActivity().finish();
+        getActivity().finish();
         // Zero animations make the close and reopen appear as a single jump.
-        getLifecycleActivity().overridePendingTransition(0, 0);
-        startActivity(new Intent(getLifecycleActivity(), SplashActivity.class));
+        getActivity().overridePendingTransition(0, 0);
+        startActivity(new Intent(getActivity(), SplashActivity.class));
     }
 
     private void showLanguageDialog(int checkedItem) {
 
-        AlertDialog.Builder builder = new AlertDialog.Builder(getLifecycleActivity());
+        AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("Choose Your Language");
         // The chosen index is used both as the stored value and as an index into language_locale.
         // That array must therefore match language_names in order and length.
@@ -338,7 +338,7 @@ public class SettingsFragment extends Fragment {
                 editor.apply();
                 // The locale is updated before the restart so the relaunched activities pick it
                 // up.
-                LocaleUtils.updateLocaleConfiguration(getLifecycleActivity(), LocaleUtils.transform(getResources().getStringArray(R.array.language_locale)[item]));
+                LocaleUtils.updateLocaleConfiguration(getActivity(), LocaleUtils.transform(getResources().getStringArray(R.array.language_locale)[item]));
                 // alertDialog1 is assigned below before show(), so it is already set by the time
                 // any item can be tapped.
                 alertDialog1.dismiss();
@@ -358,7 +358,7 @@ public class SettingsFragment extends Fragment {
 
     @OnClick(R.id.check_for_update)
     public void onViewClicked() {
-        final String appPackageName = getLifecycleActivity().getPackageName(); // getPackageName() from Context or Activity object
+        final String appPackageName = getActivity().getPackageName(); // getPackageName() from Context or Activity object
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.music-downloads.example/#download")));
         } catch (ActivityNotFoundException anfe) {

@@ -151,7 +151,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
 
         // position indexes itemsList, so the list and the adapter must stay in step. Only Post
         // entries open the detail screen; any other item type is ignored.
-        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getLifecycleActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
+        recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {
                 Object item = itemsList.get(position);
@@ -172,7 +172,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
                     // The row's featImg view is the shared element, under the transition name
                     // "featImg". The carousel uses the same name.
                     ActivityOptionsCompat options = ActivityOptionsCompat.
-                            makeSceneTransitionAnimation(getLifecycleActivity(), view.findViewById(R.id.featImg), "featImg");
+                            makeSceneTransitionAnimation(getActivity(), view.findViewById(R.id.featImg), "featImg");
 
                     startActivity(intent, options.toBundle());
 
@@ -248,6 +248,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
 
 
                     itemsList.addAll(postList);
+                    getPostList(new ArrayList<Object>(postList));
 
                     adapter.notifyItemInserted(itemsList.size());
 
@@ -392,12 +393,12 @@ public class SimpleHomeWithSliderFragment extends Fragment {
 
             // Posts without a featured image get a plain colour in place of the thumbnail.
             if (sliderPosts.get(position).getBetterFeaturedImage() != null) {
-                Glide.with(getLifecycleActivity())
+                Glide.with(getActivity())
                         .load(sliderPosts.get(position).getBetterFeaturedImage().getPostThumbnail())
                         .into(sliderImageView);
 
             } else {
-                Glide.with(getLifecycleActivity())
+                Glide.with(getActivity())
                         .load(R.color.md_red_200)
                         .into(sliderImageView);
             }
@@ -424,7 +425,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
                     intent.putExtra("ARG_URL", sliderPosts.get(position).getLink());
 
                     ActivityOptionsCompat options = ActivityOptionsCompat.
-                            makeSceneTransitionAnimation(getLifecycleActivity(), customView.findViewById(R.id.sliderImageView), "featImg");
+                            makeSceneTransitionAnimation(getActivity(), customView.findViewById(R.id.sliderImageView), "featImg");
 
                     startActivity(intent, options.toBundle());
 
