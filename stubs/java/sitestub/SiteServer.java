@@ -409,6 +409,7 @@ public class SiteServer {
         return json(200, out);
     }
 
+    /** A section of up to count posts; its image is the picture of its first post. */
     private JsonObject section(String title, int type, int categoryId, List<JsonObject> from, int count) {
         JsonArray items = new JsonArray();
         for (JsonObject p : from.subList(0, Math.min(count, from.size()))) {
@@ -423,6 +424,9 @@ public class SiteServer {
         }
         JsonObject o = new JsonObject();
         o.addProperty("title", title);
+        if (items.size() > 0 && items.get(0).getAsJsonObject().has("img")) {
+            o.add("image", items.get(0).getAsJsonObject().get("img"));
+        }
         o.addProperty("type", type);
         o.addProperty("category_id", categoryId);
         o.addProperty("post_count", items.size());

@@ -29,6 +29,9 @@ import com.music.hitzgh.fragments.MixedContentFragment;
 import com.music.hitzgh.fragments.NotificationFragments;
 import com.music.hitzgh.fragments.SettingsFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
@@ -84,6 +87,9 @@ public class MainActivity extends AppCompatActivity {
                 return titles[position];
             }
         });
+        // Every page exists from the start, so a page chosen from the tabs is already shown when its
+        // visibility hint arrives and loads then.
+        viewPager.setOffscreenPageLimit(titles.length);
         ((TabLayout) findViewById(R.id.mainTabLayout)).setupWithViewPager(viewPager);
         viewPager.setCurrentItem(getIntent().getIntExtra("tabIndex", 0));
     }
@@ -167,12 +173,16 @@ public class MainActivity extends AppCompatActivity {
      * Swipes through the posts the home lists have loaded, one PostFragment a post.
      */
     public static class PostsPagerFragment extends Fragment {
+        // A copy of MainApplication.post_id, taken when the page is shown: the pager must be told
+        // each time its list changes.
+        private final List<Integer> postIds = new ArrayList<>();
         private PostViewPagerAdapter adapter;
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View view = inflater.inflate(R.layout.fragment_posts_pager, container, false);
-            adapter = new PostViewPagerAdapter(getChildFragmentManager(), MainApplication.post_id);
+            postIds.addAll(MainApplication.post_id);
+            adapter = new PostViewPagerAdapter(getChildFragmentManager(), postIds);
             ((ViewPager) view.findViewById(R.id.postsViewPager)).setAdapter(adapter);
             return view;
         }
@@ -182,6 +192,8 @@ public class MainActivity extends AppCompatActivity {
             super.setUserVisibleHint(isVisibleToUser);
             // Posts loaded since the last visit become pages.
             if (isVisibleToUser && adapter != null) {
+                postIds.clear();
+                postIds.addAll(MainApplication.post_id);
                 adapter.notifyDataSetChanged();
             }
         }

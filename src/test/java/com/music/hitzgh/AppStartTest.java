@@ -1,15 +1,23 @@
 package com.music.hitzgh;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+import androidx.viewpager.widget.ViewPager;
+
 import androidx.recyclerview.widget.RecyclerView;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -27,7 +36,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void firstLaunchStoresTabsAsksLanguageThenOpensMainWithWelcome() {
+    public void firstLaunchStoresTabsAsksLanguageThenOpensMainWithWelcome() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Site.waitFor(() -> splash.isFinishing());
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Config.DEF_SHAREF_PREF, Context.MODE_PRIVATE);
@@ -40,7 +49,16 @@ public class AppStartTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(0, prefs.getInt("site_url_index", -1));
         assertEquals(IntroActivity.class.getName(), shadowOf(language).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(MainActivity.class.getName(), shadowOf(language).getNextStartedActivity().getComponent().getClassName());
+        Intent main = shadowOf(language).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+
+        // The main screen's texts go to target/main-screen.txt (the README's start command).
+        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        Site.waitFor(() -> home.findViewById(R.id.simpleHomeRecyclerView) != null
+                && ((RecyclerView) home.findViewById(R.id.simpleHomeRecyclerView)).getAdapter().getItemCount() > 0);
+        List<String> texts = Site.texts(home.getWindow().getDecorView());
+        assertTrue(texts.contains("Afrobeats"));
+        Files.write(Paths.get("target", "main-screen.txt"), texts);
     }
 
     @Test
@@ -48,8 +66,32 @@ public class AppStartTest {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Config.DEF_SHAREF_PREF, Context.MODE_PRIVATE);
         prefs.edit().putInt("tab_size", 1).putString("tab_name_0", "Afrobeats").putInt("tab_id_0", 2).apply();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Site.waitFor(() -> main.findViewById(R.id.simpleHomeRecyclerView) != null);
         RecyclerView list = main.findViewById(R.id.simpleHomeRecyclerView);
         Site.waitFor(() -> list.getAdapter().getItemCount() > 0);
+        // Eight posts on the site: the first three go to the carousel, the rest to the list.
         assertEquals(5, list.getAdapter().getItemCount());
+        ViewGroup carousel = main.findViewById(R.id.carouselView);
+        assertEquals(3, ((ViewPager) carousel.getChildAt(0)).getAdapter().getCount());
+        assertEquals(5, MainApplication.post_id.size());
+        // The category tab lists only that category's posts.
+        Site.waitFor(() -> main.findViewById(R.id.postListRecyclerView) != null);
+        ((ViewPager) main.findViewById(R.id.viewPager_main)).setCurrentItem(1);
+        RecyclerView afrobeats = main.findViewById(R.id.postListRecyclerView);
+        Site.waitFor(() -> afrobeats.getAdapter().getItemCount() > 0);
+        assertEquals(3, afrobeats.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void comingToTheForegroundAsksForAnAppOpenAd() {
+        // The system creates this provider before the app starts; Robolectric only on request.
+        Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Site.waitFor(() -> true);
+        boolean asked = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppOpenManager")) {
+            asked |= item.msg.startsWith("No app-open ad");
+        }
+        assertTrue(asked);
     }
 }

@@ -3,6 +3,7 @@ package com.music.hitzgh.OpenAds;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
+import android.util.Log;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
@@ -21,11 +22,13 @@ import com.music.hitzgh.Config;
 public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     private static final String AD_UNIT_ID = "ca-app-pub-3940256099942544/3419835294";
 
+    private final Application application;
     private AppOpenAd appOpenAd;
     private Activity currentActivity;
     private boolean isLoadingAd;
 
     public AppOpenManager(Application application) {
+        this.application = application;
         application.registerActivityLifecycleCallbacks(this);
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
@@ -44,11 +47,11 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     }
 
     public void fetchAd() {
-        if (isLoadingAd || currentActivity == null) {
+        if (isLoadingAd) {
             return;
         }
         isLoadingAd = true;
-        AppOpenAd.load(currentActivity, AD_UNIT_ID, new AdRequest.Builder().build(),
+        AppOpenAd.load(application, AD_UNIT_ID, new AdRequest.Builder().build(),
                 AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenAd.AppOpenAdLoadCallback() {
                     @Override
                     public void onAdLoaded(AppOpenAd ad) {
@@ -59,6 +62,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                     @Override
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         isLoadingAd = false;
+                        Log.d("AppOpenManager", "No app-open ad: " + loadAdError.getMessage());
                     }
                 });
     }

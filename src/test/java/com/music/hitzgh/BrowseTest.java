@@ -1,0 +1,118 @@
+package com.music.hitzgh;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.music.hitzgh.fragments.MediaGridFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Site.start();
+    }
+
+    private static PostListActivity open(Intent intent) {
+        return Robolectric.buildActivity(PostListActivity.class, intent).setup().get();
+    }
+
+    private static Intent list() {
+        return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), PostListActivity.class);
+    }
+
+    @Test
+    public void categoryGridShowsOnlyThatCategoryAndSearchListsMatches() {
+        PostListActivity grid = open(list().putExtra("category", "3").putExtra("category_name", "Highlife"));
+        RecyclerView cells = grid.findViewById(R.id.mixedGridRecyclerView);
+        Site.waitFor(() -> cells.getAdapter().getItemCount() > 0);
+        int posts = 0;
+        for (int i = 0; i < cells.getAdapter().getItemCount(); i++) {
+            if (cells.getAdapter().getItemViewType(i) == R.id.media_item) posts++;
+        }
+        assertEquals(2, posts);
+        assertEquals("Highlife", grid.getSupportActionBar().getTitle());
+
+        PostListActivity search = open(list().putExtra("search", "gospel"));
+        RecyclerView rows = search.findViewById(R.id.postListRecyclerView);
+        Site.waitFor(() -> rows.getAdapter().getItemCount() > 0);
+        List<String> texts = Site.texts(rows);
+        assertTrue(texts.contains("Efya – Grace Abounds"));
+        assertFalse(texts.contains("Kofi Mensah – Sunrise"));
+    }
+
+    @Test
+    public void playlistsListSearchFindsOneAndItsVideosOpenThePlayer() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PlaylistsFragment playlists = SectionsTest.page(main, 4, PlaylistsFragment.class);
+        RecyclerView rows = playlists.getView().findViewById(R.id.playlistRecyclerView);
+        Site.waitFor(() -> rows.getAdapter().getItemCount() == 3);
+
+        PostListActivity found = open(list().putExtra("search", "gospel").putExtra("youtubeFrag", true));
+        RecyclerView results = found.findViewById(R.id.playlistRecyclerView);
+        Site.waitFor(() -> results.getAdapter().getItemCount() > 0);
+        assertEquals(1, results.getAdapter().getItemCount());
+        assertTrue(Site.texts(results).contains("Sunday Gospel"));
+
+        PostListActivity videos = open(list().putExtra("yt_videos", true).putExtra("playlistId", "PLhitzgh000000000003"));
+        RecyclerView items = videos.findViewById(R.id.playlistVideosRecyclerview);
+        Site.waitFor(() -> items.getAdapter().getItemCount() > 0);
+        Site.texts(items);
+        tap(items, 0);
+        Intent play = shadowOf(videos).getNextStartedActivity();
+        assertEquals(YouTubePlayActivity.class.getName(), play.getComponent().getClassName());
+        assertTrue(play.getStringExtra("videoId") != null);
+    }
+
+    @Test
+    public void galleryListsMediaAndOpensTheViewerAtTheTappedImage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MediaGridFragment media = SectionsTest.page(main, 3, MediaGridFragment.class);
+        RecyclerView grid = media.getView().findViewById(R.id.mediaGrid);
+        Site.waitFor(() -> grid.getAdapter().getItemCount() > 1);
+        Site.texts(grid);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent viewer = shadowOf(main).getNextStartedActivity();
+        assertEquals(1, viewer.getIntExtra("index", -1));
+        ImageViewerActivity images = Robolectric.buildActivity(ImageViewerActivity.class, viewer).setup().get();
+        assertEquals(1, ((androidx.viewpager.widget.ViewPager) images.findViewById(R.id.imageViewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void deepLinkToAPostOpensItsSlugAndOtherLinksOpenTheMainScreen() {
+        DeepLinkActivity link = Robolectric.buildActivity(DeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(Config.SITE_URL + "/2024/05/kofi-mensah-sunrise/"))).setup().get();
+        Intent detail = shadowOf(link).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("kofi-mensah-sunrise", detail.getStringExtra("ARG_SLUG"));
+
+        DeepLinkActivity home = Robolectric.buildActivity(DeepLinkActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse(Config.SITE_URL + "/"))).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A tap as RecyclerTouchListener sees it: a down and an up on the row. */
+    static void tap(RecyclerView list, int position) {
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + 5, y = row.getTop() + 5;
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+}
