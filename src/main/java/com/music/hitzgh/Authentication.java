@@ -1,6 +1,7 @@
 package com.music.hitzgh;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,8 +19,9 @@ import com.google.firebase.auth.FirebaseAuth;
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
- * Signs in, or signs up, with an e-mail and a password, then goes back to the screen that opened
- * it. SettingsFragment and AddCommentActivity read the signed-in user from FirebaseAuth.
+ * Signs in, or signs up, with an e-mail and a password, then opens the main screen anew: its
+ * SettingsFragment reads the signed-in user from FirebaseAuth only when its view is made, and a
+ * sign-in after a logout finds the main screen closed. AddCommentActivity reads the user too.
  */
 public class Authentication extends AppCompatActivity {
 
@@ -68,6 +70,7 @@ public class Authentication extends AppCompatActivity {
                 if (task.isSuccessful()) {
                     Toast.makeText(getApplicationContext(), getString(R.string.auth_signed_in,
                             task.getResult().getUser().getEmail()), Toast.LENGTH_SHORT).show();
+                    startActivity(new Intent(getApplicationContext(), MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     finish();
                 } else {
                     Toast.makeText(getApplicationContext(), task.getException().getMessage(), Toast.LENGTH_SHORT).show();

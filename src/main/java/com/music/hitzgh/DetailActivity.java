@@ -426,6 +426,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
                 @Override
                 public void run() {
                     relatedPostLayout.setVisibility(View.VISIBLE);
+                    if (!Config.ENABLE_ADS) return;
                     AdView mAdView2 = new AdView(DetailActivity.this);
                     mAdView2.setAdSize(getAdSize());
                     mAdView2.setAdUnitId(getResources().getString(R.string.admob_banner));

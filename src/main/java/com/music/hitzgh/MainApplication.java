@@ -11,6 +11,8 @@ import com.music.hitzgh.models.category.Sections;
 import com.music.hitzgh.others.LocaleUtils;
 import com.music.hitzgh.others.NotificationReceiver;
 
+import billingstub.Billing;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,6 +47,7 @@ public class MainApplication extends Application {
         }
         NotificationReceiver.register(this);
         setNotifications(preferences.getBoolean("Notifications", true));
+        Config.ENABLE_ADS = !Billing.isPurchased(this, DisableAdsActivity.SKU_REMOVE_ADS);
         appOpenManager = new AppOpenManager(this);
     }
 

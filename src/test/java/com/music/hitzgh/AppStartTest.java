@@ -19,32 +19,23 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-@RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Site.start();
-    }
+public class AppStartTest extends Screens {
 
     @Test
     public void firstLaunchStoresTabsAsksLanguageThenOpensMainWithWelcome() throws Exception {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = open(SplashActivity.class, null);
         Site.waitFor(() -> splash.isFinishing());
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Config.DEF_SHAREF_PREF, Context.MODE_PRIVATE);
         assertEquals(5, prefs.getInt("tab_size", 0));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LanguageActivity.class.getName(), next.getComponent().getClassName());
 
-        LanguageActivity language = Robolectric.buildActivity(LanguageActivity.class, next).setup().get();
+        LanguageActivity language = open(LanguageActivity.class, next);
         ListView list = language.findViewById(R.id.languageListView);
         list.performItemClick(list.getChildAt(0), 0, 0);
         assertEquals(0, prefs.getInt("site_url_index", -1));
@@ -53,7 +44,7 @@ public class AppStartTest {
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
 
         // The main screen's texts go to target/main-screen.txt (the README's start command).
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        MainActivity home = open(MainActivity.class, main);
         Site.waitFor(() -> home.findViewById(R.id.simpleHomeRecyclerView) != null
                 && ((RecyclerView) home.findViewById(R.id.simpleHomeRecyclerView)).getAdapter().getItemCount() > 0);
         List<String> texts = Site.texts(home.getWindow().getDecorView());
@@ -65,7 +56,7 @@ public class AppStartTest {
     public void homeTabListsLatestPostsWithThreeInTheCarousel() {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Config.DEF_SHAREF_PREF, Context.MODE_PRIVATE);
         prefs.edit().putInt("tab_size", 1).putString("tab_name_0", "Afrobeats").putInt("tab_id_0", 2).apply();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         Site.waitFor(() -> main.findViewById(R.id.simpleHomeRecyclerView) != null);
         RecyclerView list = main.findViewById(R.id.simpleHomeRecyclerView);
         Site.waitFor(() -> list.getAdapter().getItemCount() > 0);
@@ -86,7 +77,7 @@ public class AppStartTest {
     public void comingToTheForegroundAsksForAnAppOpenAd() {
         // The system creates this provider before the app starts; Robolectric only on request.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        Robolectric.buildActivity(MainActivity.class).setup();
+        open(MainActivity.class, null);
         Site.waitFor(() -> true);
         boolean asked = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("AppOpenManager")) {

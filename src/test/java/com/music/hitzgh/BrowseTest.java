@@ -13,24 +13,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.music.hitzgh.fragments.MediaGridFragment;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class BrowseTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Site.start();
-    }
+public class BrowseTest extends Screens {
 
     private static PostListActivity open(Intent intent) {
-        return Robolectric.buildActivity(PostListActivity.class, intent).setup().get();
+        return open(PostListActivity.class, intent);
     }
 
     private static Intent list() {
@@ -59,7 +50,7 @@ public class BrowseTest {
 
     @Test
     public void playlistsListSearchFindsOneAndItsVideosOpenThePlayer() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         PlaylistsFragment playlists = SectionsTest.page(main, 4, PlaylistsFragment.class);
         RecyclerView rows = playlists.getView().findViewById(R.id.playlistRecyclerView);
         Site.waitFor(() -> rows.getAdapter().getItemCount() == 3);
@@ -82,7 +73,7 @@ public class BrowseTest {
 
     @Test
     public void galleryListsMediaAndOpensTheViewerAtTheTappedImage() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         MediaGridFragment media = SectionsTest.page(main, 3, MediaGridFragment.class);
         RecyclerView grid = media.getView().findViewById(R.id.mediaGrid);
         Site.waitFor(() -> grid.getAdapter().getItemCount() > 1);
@@ -90,7 +81,7 @@ public class BrowseTest {
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(1, viewer.getIntExtra("index", -1));
-        ImageViewerActivity images = Robolectric.buildActivity(ImageViewerActivity.class, viewer).setup().get();
+        ImageViewerActivity images = open(ImageViewerActivity.class, viewer);
         assertEquals(1, ((androidx.viewpager.widget.ViewPager) images.findViewById(R.id.imageViewPager)).getCurrentItem());
     }
 

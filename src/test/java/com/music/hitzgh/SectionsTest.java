@@ -16,22 +16,13 @@ import com.music.hitzgh.fragments.MixedContentFragment;
 import com.music.hitzgh.models.category.Sections;
 import com.music.hitzgh.models.settings.SectionsItem;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class SectionsTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Site.start();
-    }
+public class SectionsTest extends Screens {
 
     static <T extends Fragment> T page(MainActivity main, int index, Class<T> type) {
         ((ViewPager) main.findViewById(R.id.mainViewPager)).setCurrentItem(index);
@@ -44,7 +35,7 @@ public class SectionsTest {
 
     @Test
     public void sectionsPageShowsSettingsSectionsAndTheAddCardOpensSectionChoice() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         MixedContentFragment sections = page(main, 1, MixedContentFragment.class);
         RecyclerView list = sections.getView().findViewById(R.id.recycler_view);
         Site.waitFor(() -> list.getAdapter().getItemCount() > 0 && list.getAdapter().getItemViewType(list.getAdapter().getItemCount() - 1) != 0);
@@ -60,7 +51,7 @@ public class SectionsTest {
 
     @Test
     public void chosenSectionsAreSavedInTheirOrderAndComeBackOnTheSectionsPage() {
-        AddContentActivity add = Robolectric.buildActivity(AddContentActivity.class).setup().get();
+        AddContentActivity add = open(AddContentActivity.class, null);
         RecyclerView rows = add.findViewById(R.id.addContentRecyclerView);
         Site.waitFor(() -> rows.getAdapter().getItemCount() > 2);
         rows.measure(0, 0);
@@ -76,7 +67,7 @@ public class SectionsTest {
         assertEquals(-998, saved.get(0).getId());
         assertEquals(-999, saved.get(1).getId());
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open(MainActivity.class, null);
         MixedContentFragment sections = page(main, 1, MixedContentFragment.class);
         RecyclerView list = sections.getView().findViewById(R.id.recycler_view);
         Site.waitFor(() -> Site.texts(list).contains("Most Popular"));

@@ -220,7 +220,7 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
             }
         });
 
-        loadBannerAds(view);
+        if (Config.ENABLE_ADS) loadBannerAds(view);
 
         return view;
     }

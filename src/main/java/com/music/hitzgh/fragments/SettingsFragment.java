@@ -122,7 +122,7 @@ public class SettingsFragment extends Fragment {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
 
-                MainActivity.NotificationsEnabled = getNotified;
+                MainActivity.NotificationsEnabled = isChecked;
 
                 if (!getNotified) {
                     Toast.makeText(getActivity(), "Notifications ON", Toast.LENGTH_SHORT).show();
@@ -135,7 +135,7 @@ public class SettingsFragment extends Fragment {
                 // it was never written.
                 editor.putBoolean("Notifications", isChecked);
                 editor.apply();
-                MainApplication.setNotifications(getNotified);
+                MainApplication.setNotifications(isChecked);
                 reCreateActivity();
 
             }
