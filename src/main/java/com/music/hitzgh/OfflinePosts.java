@@ -158,8 +158,9 @@ public class OfflinePosts extends AppCompatActivity implements ItemTouchCallback
 
     @Override
     public boolean itemTouchOnMove(int oldPosition, int newPosition) {
-        // Reorders itemAdapter only. Returning true tells ItemTouchHelper the move is accepted.
+        // Reorders itemAdapter and postList alike. Returning true tells ItemTouchHelper the move is accepted.
         DragDropUtil.onMove(itemAdapter, oldPosition, newPosition); //change position
+        postList.add(newPosition, postList.remove(oldPosition));
         return true;
     }
 
