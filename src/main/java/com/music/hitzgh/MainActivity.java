@@ -53,6 +53,8 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         NotificationsEnabled = getSharedPreferences(Config.DEF_SHAREF_PREF, Context.MODE_PRIVATE).getBoolean("Notifications", true);
+        // The shared player exists from the start: the post page and the downloads call it directly.
+        startService(new Intent(this, MusicPlayerService.class));
 
         final String[] titles = {"Home", "Sections", "Posts", "Media", "Videos", "Notifications", "Settings"};
         viewPager = findViewById(R.id.mainViewPager);
@@ -101,13 +103,13 @@ public class MainActivity extends AppCompatActivity {
     }
 
     /**
-     * Shows the mini player while the shared player exists, with the icon of the action a tap
+     * Shows the mini player while a track is playing or paused part-way, with the icon of the action a tap
      * performs: pause while playing, play while paused.
      */
     static ImageButton bindMiniPlayer(final Activity activity) {
         final ImageButton button = activity.findViewById(R.id.btnPlay);
         MediaPlayer player = MusicPlayerService.getPlayer();
-        activity.findViewById(R.id.mediaplayer).setVisibility(player != null ? View.VISIBLE : View.GONE);
+        activity.findViewById(R.id.mediaplayer).setVisibility(player != null && MusicPlayerService.wasPlaying() ? View.VISIBLE : View.GONE);
         ((TextView) activity.findViewById(R.id.songtitle)).setText(DetailActivity.mediaTitle);
         button.setImageResource(player != null && player.isPlaying() ? R.drawable.pausebutton : R.drawable.playbutton);
         button.setOnClickListener(new View.OnClickListener() {

@@ -57,6 +57,8 @@ public class AppStartTest extends Screens {
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Config.DEF_SHAREF_PREF, Context.MODE_PRIVATE);
         prefs.edit().putInt("tab_size", 1).putString("tab_name_0", "Afrobeats").putInt("tab_id_0", 2).apply();
         MainActivity main = open(MainActivity.class, null);
+        // The shared player is started with the main screen.
+        assertEquals(MusicPlayerService.class.getName(), shadowOf(main).getNextStartedService().getComponent().getClassName());
         Site.waitFor(() -> main.findViewById(R.id.simpleHomeRecyclerView) != null);
         RecyclerView list = main.findViewById(R.id.simpleHomeRecyclerView);
         Site.waitFor(() -> list.getAdapter().getItemCount() > 0);
