@@ -36,13 +36,6 @@ public class PostsTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** Home lists load once a process: each test starts and ends as a fresh one. */
-    @Before
-    @After
-    public void freshProcess() {
-        MainApplication.post_id.clear();
-        MainApplication.isFirstPostLoaded = MainApplication.isMainFragmentLoaded = MainApplication.isSimpleHomeWithSliderLoaded = false;
-    }
 
     static String html(WebView web) {
         return shadowOf(web).getLastLoadDataWithBaseURL() == null ? null : shadowOf(web).getLastLoadDataWithBaseURL().data;
