@@ -67,6 +67,8 @@ public class AppStartTest extends Screens {
         ViewGroup carousel = main.findViewById(R.id.carouselView);
         assertEquals(3, ((ViewPager) carousel.getChildAt(0)).getAdapter().getCount());
         assertEquals(5, MainApplication.post_id.size());
+        // Laid out, the tab row leaves the rest of the page to the tabs' pages.
+        assertTrue(main.findViewById(R.id.viewPager_main).getHeight() > 0);
         // The category tab lists only that category's posts.
         Site.waitFor(() -> main.findViewById(R.id.postListRecyclerView) != null);
         ((ViewPager) main.findViewById(R.id.viewPager_main)).setCurrentItem(1);

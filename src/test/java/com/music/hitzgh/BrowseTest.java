@@ -78,6 +78,9 @@ public class BrowseTest extends Screens {
         RecyclerView grid = media.getView().findViewById(R.id.mediaGrid);
         Site.waitFor(() -> grid.getAdapter().getItemCount() > 1);
         Site.texts(grid);
+        // One page of eight images: no request past it, so no progress row and no error stay.
+        Site.waitFor(() -> grid.getAdapter().getItemCount() == 8);
+        assertEquals(View.GONE, media.getView().findViewById(R.id.noPostsFound).getVisibility());
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent viewer = shadowOf(main).getNextStartedActivity();
         assertEquals(1, viewer.getIntExtra("index", -1));

@@ -162,7 +162,7 @@ public class MediaGridFragment extends Fragment {
                 currentPageNo++;
                 // totalPageCount stays 0 until the first successful load, so before then no
                 // further page is requested and the footer is removed.
-                if (currentPage <= totalPageCount)
+                if (currentPageNo <= totalPageCount)
                     new sendRequest().execute();
                 else
                     footerAdapter.clear();

@@ -167,7 +167,7 @@ public class MixedGridFragment extends Fragment {
                 currentPageNo++;
                 // totalPage comes from the latest response. Until a response arrives it is 0, so
                 // no extra page loads.
-                if (currentPage <= totalPage) {
+                if (currentPageNo <= totalPage) {
                     new sendRequest().execute();
                 } else {
                     //todo show message to user notifying end of items
