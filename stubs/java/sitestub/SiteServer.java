@@ -506,7 +506,8 @@ public class SiteServer {
                 snippet.addProperty("position", found.size());
                 snippet.add("title", v.get("title"));
                 snippet.add("description", v.get("description"));
-                snippet.add("thumbnails", thumbnails(v.get("videoId").getAsString()));
+                // A private or deleted video has the thumbnails its data file gives: none.
+                snippet.add("thumbnails", v.has("thumbnails") ? v.get("thumbnails") : thumbnails(v.get("videoId").getAsString()));
                 snippet.add("resourceId", resource);
                 JsonObject details = new JsonObject();
                 details.add("videoId", v.get("videoId"));

@@ -37,7 +37,6 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import retrofit2.Call;
@@ -61,6 +60,7 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
     private SimpleDragCallback touchCallback;
     private ItemTouchHelper touchHelper;
     private int totalPage;
+    private boolean serverFetched;
     ApiInterface apiInterface;
     GetCategories getCategories;
 
@@ -92,10 +92,11 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh restarts paging at page 1 and empties the adapter before the server
-                // fetch refills it.
+                // A refresh restarts paging at page 1 and empties the rows before the server fetch
+                // refills them. sectionsList stays until the reload, so listed sections keep their
+                // stored choice and order.
                 currentPage = 1;
-                fastItemAdapter.clear();
+                footerAdapter.clear();
                 new fetchFromServer().execute();
             }
 
@@ -108,7 +109,7 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
         );
 
         // Divider
-        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.HORIZONTAL);
+        DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(getApplicationContext(), DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(mDividerItemDecoration);
 
         // Animation
@@ -177,13 +178,17 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
                 if (categoryList.size() > 0){
                     List<Sections> sectionsList = new ArrayList<>();
                     // The two fixed sections use ids -999 and -998 and take orders 1 and 2.
-                    // Categories follow from order 3, so the category at index 2 gets order 5.
+                    // Categories follow from order 3, 100 a page, so the category at index 2 of page
+                    // 1 gets order 5. Sections already listed keep their stored choice and order.
                     Sections section1 = new Sections("Most Popular", -999, false, 1);
                     Sections section2 = new Sections("Most Commented", -998, false, 2);
                     sectionsList.add(section1);
                     sectionsList.add(section2);
                     for (int i = 0; i < categoryList.size(); i++){
-                        sectionsList.add(new Sections(categoryList.get(i).getName(), categoryList.get(i).getId(), false, i+3));
+                        sectionsList.add(new Sections(categoryList.get(i).getName(), categoryList.get(i).getId(), false, (currentPage - 1) * 100 + i + 3));
+                    }
+                    for (Sections shown : AddContentActivity.this.sectionsList){
+                        sectionsList.removeIf(section -> section.getId() == shown.getId());
                     }
                     new addToDatabase().execute(sectionsList);
                 }
@@ -209,7 +214,7 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
     public boolean itemTouchOnMove(int oldPosition, int newPosition) {
         // sectionsList must stay in the same order as the rows shown. Saving writes positions from
         // this list, so both are moved together.
-        Collections.swap(sectionsList, oldPosition, newPosition);
+        sectionsList.add(newPosition, sectionsList.remove(oldPosition));
         DragDropUtil.onMove(footerAdapter, oldPosition, newPosition);
         return true;
     }
@@ -221,7 +226,7 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
 
     /**
      * Turns the spinner on if it is not already on, then starts a server fetch. fetchFromDatabase
-     * calls this when the table is empty.
+     * has this run on the main thread when the table is empty.
      */
     private void fetchFromServer(){
         if (!swipeRefreshLayout.isRefreshing()){
@@ -251,8 +256,7 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
     }
 
     /**
-     * Loads the stored sections and appends them to sectionsList and footerAdapter. Neither is
-     * cleared here.
+     * Loads the stored sections and shows them in place of those in sectionsList and footerAdapter.
      */
     public class fetchFromDatabase extends AsyncTask<Void, Integer, List<Sections>>{
 
@@ -262,6 +266,8 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
             // null means the table was empty and a server fetch was started instead. In that case
             // only the spinner is touched.
             if (sectionsList != null){
+                AddContentActivity.this.sectionsList.clear();
+                footerAdapter.clear();
                 AddContentActivity.this.sectionsList.addAll(sectionsList);
                 for (Sections item : sectionsList){
                     footerAdapter.add(new CategoryItemAdapter(item, getApplicationContext()));
@@ -280,9 +286,10 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
             CategoryDatabase db = CategoryDatabase.getAppDatabase(getApplicationContext());
             List<Sections> sectionsList = db.categoryDao().getAllSections();
 
-            // download categories from server
-            if (sectionsList.size() == 0){
-                fetchFromServer();
+            // download categories from server, once: a table still empty after it stays empty
+            if (sectionsList.size() == 0 && !serverFetched){
+                serverFetched = true;
+                runOnUiThread(AddContentActivity.this::fetchFromServer);
                 return null;
             }
 
@@ -294,8 +301,8 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
 
     /**
      * Runs GetCategories for currentPage, whose results arrive in the listener set in onCreate. It
-     * also makes a direct blocking call for up to 100 categories of the same page and stores them
-     * as sections.
+     * also makes a direct blocking call for up to 100 categories of the same page and stores those
+     * not yet stored as sections.
      */
     public class fetchFromServer extends AsyncTask<Void, Void, Void>{
 
@@ -306,11 +313,12 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
 
             Call<List<Category>> call = ApiClient.getClient().create(ApiInterface.class).get100CategoriesList(currentPage, 0, 100);
             try {
-                // response is a field. If this call throws IOException, it still holds the result
-                // of an earlier fetch, if any.
+                // response is a field. If this call throws IOException, it is cleared so that no
+                // earlier fetch's result is stored again.
                 response = call.execute();
             } catch (IOException e) {
                 e.printStackTrace();
+                response = null;
             }
 
             if (response != null && response.body() != null){
@@ -320,7 +328,11 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
                 sectionsList.add(section1);
                 sectionsList.add(section2);
                 for (int i = 0; i < response.body().size(); i++){
-                    sectionsList.add(new Sections(response.body().get(i).getName(), response.body().get(i).getId(), false, i+3));
+                    sectionsList.add(new Sections(response.body().get(i).getName(), response.body().get(i).getId(), false, (currentPage - 1) * 100 + i + 3));
+                }
+                // Sections already stored keep their stored choice and order.
+                for (Sections stored : db.categoryDao().getAllSections()){
+                    sectionsList.removeIf(section -> section.getId() == stored.getId());
                 }
                 // Already on a background thread, so the insert runs here directly.
                 db.categoryDao().insertAllSections(sectionsList);

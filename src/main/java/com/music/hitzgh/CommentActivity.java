@@ -168,7 +168,7 @@ public class CommentActivity extends AppCompatActivity{
                     totalPages = totalPage;
 
                     if (swipeRefreshLayout.isRefreshing()){
-                        swipeRefreshLayout.setEnabled(false);
+                        swipeRefreshLayout.setRefreshing(false);
                     }
                     addData(comments);
 
@@ -216,6 +216,8 @@ public class CommentActivity extends AppCompatActivity{
     private void proceed(){
         progressBar.setVisibility(View.GONE);
 
+        // One listener at a time: each response replaces the one added before it.
+        recyclerView.clearOnScrollListeners();
         recyclerView.addOnScrollListener(new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore(int currentPage) {

@@ -269,7 +269,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!MusicPlayerService.getPlayer().isPlaying()) {
+                if (MusicPlayerService.getPlayer() == null || !MusicPlayerService.getPlayer().isPlaying()) {
 
                     readPost();
 
@@ -346,6 +346,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         Elements imgs = document.select("img");
 
 
+        images.clear();
         for (int i = 0; i < imgs.size(); i++) {
             images.add(imgs.get(i).attr("src"));
             imgs.get(i).attr("onclick", "imageClicked(" + i + ")");
@@ -430,6 +431,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
                     AdView mAdView2 = new AdView(DetailActivity.this);
                     mAdView2.setAdSize(getAdSize());
                     mAdView2.setAdUnitId(getResources().getString(R.string.admob_banner));
+                    ((RelativeLayout) findViewById(R.id.adView2)).removeAllViews();
                     ((RelativeLayout) findViewById(R.id.adView2)).addView(mAdView2);
                     AdRequest adRequest2 = new AdRequest.Builder().build();
                     mAdView2.loadAd(adRequest2);
@@ -645,6 +647,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
             tts.shutdown();
         }
         postWebView.destroy();
+        mHandler.removeCallbacks(mUpdateTimeTask);
 
         super.onDestroy();
     }
@@ -776,6 +779,9 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
 
 
+                // A post without audio leaves no earlier post's track behind
+                nextMediaLink = "";
+                nextMediaTitle = "";
                 for (int i = 0; i < parentMediaDetails.length(); i++) {
                     JSONObject parentJsonObject = parentMediaDetails.getJSONObject(i);
 
@@ -915,6 +921,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
 
     public void  updateProgressBar() {
+        mHandler.removeCallbacks(mUpdateTimeTask);
         mHandler.postDelayed(mUpdateTimeTask, 100);
     }
 

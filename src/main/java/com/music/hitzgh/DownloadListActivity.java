@@ -235,6 +235,7 @@ public class DownloadListActivity extends AppCompatActivity {
         // Saved here for the resume branch in onCreate.
         VIDEO_SONG_CURRENT_POSITION=videoView.getCurrentPosition();
         videoView.stopPlayback();
+        mHandler.removeCallbacks(mUpdateTimeTask);
     }
 
     private void setSeekBarChangeListener(final SeekBar seekBar) {
@@ -303,8 +304,9 @@ public class DownloadListActivity extends AppCompatActivity {
      * Update timer on seekbar
      * */
     public void updateProgressBar() {
-        // Posts the same runnable each time. Since run() reposts itself and nothing here removes
-        // it, every call adds another repeating 100 ms chain.
+        // Removes the queued runnable first, so however often this is called a single 100 ms chain
+        // runs; onDestroy removes it.
+        mHandler.removeCallbacks(mUpdateTimeTask);
         mHandler.postDelayed(mUpdateTimeTask, 100);
     }
 
@@ -441,7 +443,7 @@ public class DownloadListActivity extends AppCompatActivity {
         tvSongNameVideoView.setText(download.getFileName());
         // Both branches end in stopService, which stops both services and hides the mini player
         // before the video starts.
-        if(MusicPlayerService.getPlayer().isPlaying()) {
+        if(MusicPlayerService.getPlayer() != null && MusicPlayerService.getPlayer().isPlaying()) {
             ForegroundService.IS_PAUSED_BY_SELF = true;
             MusicPlayerService.IS_APP_CLOSED = true;
             MusicPlayerService.pause();
@@ -476,13 +478,13 @@ public class DownloadListActivity extends AppCompatActivity {
         IS_PLAYING_FROM_DOWNLOADED_MUSIC = true;
         ForegroundService.SMALL_VIEWS.setTextViewText(R.id.songtitle,download.getFileName());
         if(DetailActivity.btnPlayDetailActivity != null)
-            DetailActivity.btnPlayDetailActivity.setImageResource(R.drawable.playbutton);
+            DetailActivity.btnPlayDetailActivity.setImageResource(R.drawable.pausebutton);
         if (btnPlayDownloadListActivity != null)
-            btnPlayDownloadListActivity.setImageResource(R.drawable.playbutton);
+            btnPlayDownloadListActivity.setImageResource(R.drawable.pausebutton);
         if (MainActivity.btnPlayMainActivity != null)
-            MainActivity.btnPlayMainActivity.setImageResource(R.drawable.playbutton);
+            MainActivity.btnPlayMainActivity.setImageResource(R.drawable.pausebutton);
         if (PostListActivity.btnPlayPostListActivity != null)
-            PostListActivity.btnPlayPostListActivity.setImageResource(R.drawable.playbutton);
+            PostListActivity.btnPlayPostListActivity.setImageResource(R.drawable.pausebutton);
         ForegroundService.NOTIFICATION_MANAGER.notify(119, ForegroundService.BUILDER.build());
 
     }
@@ -574,7 +576,7 @@ public class DownloadListActivity extends AppCompatActivity {
 
         Download download = downloadsList.get(position);
         int id = download.getDownloadId();
-        download.getFilePath().substring(download.getFilePath().lastIndexOf("."));
+        String extension = download.getFilePath().substring(download.getFilePath().lastIndexOf("."));
         // Keeps the leading "/". File(parent, child) still resolves it inside the Downloads
         // directory, so only the stored file name is reused there.
         String filePath = download.getFilePath().substring(download.getFilePath().lastIndexOf("/"));
@@ -582,9 +584,9 @@ public class DownloadListActivity extends AppCompatActivity {
         File path = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS)));
         File old = new File(path, filePath);
-        // The trimmed text becomes the whole name. No extension is added, and the extension
-        // decides audio or video playback.
-        File new1 = new File(path, newName.trim());
+        // The trimmed text becomes the name, keeping the file's extension, which decides audio or
+        // video playback.
+        File new1 = new File(path, newName.trim().endsWith(extension) ? newName.trim() : newName.trim() + extension);
 
         if (old.renameTo(new1)) {
             Log.d("mylog", "File renamed...");

@@ -153,7 +153,12 @@ public class ForegroundService extends Service implements AudioManager.OnAudioFo
                 if (DownloadListActivity.currentMusicIndex == DownloadListActivity.downloadsList.size() - 1) {
                     DownloadListActivity.currentMusicIndex = DownloadListActivity.currentMusicIndex - 1;
                 } else {
+                    int index = DownloadListActivity.currentMusicIndex;
                     playNextSong();
+                    // Nothing opened further on, so the step to this entry is undone too.
+                    if (DownloadListActivity.currentMusicIndex == index) {
+                        DownloadListActivity.currentMusicIndex = index - 1;
+                    }
                 }
             }
 
@@ -182,7 +187,11 @@ public class ForegroundService extends Service implements AudioManager.OnAudioFo
                 if (DownloadListActivity.currentMusicIndex == 0) {
                     DownloadListActivity.currentMusicIndex = DownloadListActivity.currentMusicIndex + 1;
                 } else {
+                    int index = DownloadListActivity.currentMusicIndex;
                     playPreviousSong();
+                    if (DownloadListActivity.currentMusicIndex == index) {
+                        DownloadListActivity.currentMusicIndex = index + 1;
+                    }
                 }
             }
 
@@ -276,11 +285,13 @@ public class ForegroundService extends Service implements AudioManager.OnAudioFo
                 }
 
                 break;
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             case AudioManager.AUDIOFOCUS_LOSS:
 
-                // A focus loss caused by the close action only consumes its flag. Otherwise it
-                // pauses only audio that is playing and was not paused from the notification, and
-                // in that case clears IS_PAUSED_BY_SELF.
+                // A transient loss, such as a phone call, is handled like a lasting one; the gain
+                // that ends it is handled below. A focus loss caused by the close action only
+                // consumes its flag. Otherwise it pauses only audio that is playing and was not
+                // paused from the notification, and in that case clears IS_PAUSED_BY_SELF.
                 if (!(MusicPlayerService.IS_PAUSED_DUE_TO_APP_CLOSE)) {
                     if (MusicPlayerService.getPlayer().isPlaying() && !(IS_PAUSED_BY_SELF)) {
 

@@ -86,7 +86,13 @@ public class OfflinePosts extends AppCompatActivity implements ItemTouchCallback
             }
         });
 
-
+        // A pull to refresh reloads the saved posts.
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                new fetchFromDatabase().execute();
+            }
+        });
         swipeRefreshLayout.setColorSchemeColors(
                 getResources().getColor(R.color.colorAccent),
                 getResources().getColor(R.color.md_green_500),
@@ -191,8 +197,10 @@ public class OfflinePosts extends AppCompatActivity implements ItemTouchCallback
             if (swipeRefreshLayout.isRefreshing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
-            // Adds to postList first and then adds one row per post in the same order, so each row
-            // index matches its postList index.
+            // Replaces postList first and then the rows, one per post in the same order, so each
+            // row index matches its postList index.
+            postList.clear();
+            itemAdapter.clear();
             postList.addAll(posts);
             for (Post p : posts) {
                 itemAdapter.add(new DummyItem(p, getApplicationContext(), 2));

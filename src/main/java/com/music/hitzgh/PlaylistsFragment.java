@@ -49,8 +49,8 @@ public class PlaylistsFragment extends Fragment {
     private String chanelId;
     private String searchQuery;
     /**
-     * Set when a request starts and cleared when a response arrives. onLoadMore skips loading
-     * while it is set.
+     * Set when a request starts and cleared when a response or failure arrives. onLoadMore skips
+     * loading while it is set.
      */
     private boolean isLoading;
 
@@ -187,7 +187,10 @@ public class PlaylistsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Playlist> call, Throwable t) {
-
+                isLoading = false;
+                if (isAdded()) {
+                    Toast.makeText(getContext(), "failed", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -217,7 +220,10 @@ public class PlaylistsFragment extends Fragment {
 
             @Override
             public void onFailure(Call<PlaylistSearch> call, Throwable t) {
-                Toast.makeText(getContext(), "failed", Toast.LENGTH_SHORT).show();
+                isLoading = false;
+                if (isAdded()) {
+                    Toast.makeText(getContext(), "failed", Toast.LENGTH_SHORT).show();
+                }
                 Log.e("Error", "Msg: " + t.getLocalizedMessage());
 
             }

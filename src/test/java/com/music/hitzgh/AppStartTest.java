@@ -7,22 +7,30 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.AsyncTask;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 import androidx.viewpager.widget.ViewPager;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.tabs.TabLayout;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 public class AppStartTest extends Screens {
 
@@ -75,6 +83,51 @@ public class AppStartTest extends Screens {
         RecyclerView afrobeats = main.findViewById(R.id.postListRecyclerView);
         Site.waitFor(() -> afrobeats.getAdapter().getItemCount() > 0);
         assertEquals(3, afrobeats.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void homeTabsComeBackWhenTheScreenIsRecreatedOrOpenedAgain() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences(Config.DEF_SHAREF_PREF, Context.MODE_PRIVATE);
+        prefs.edit().putInt("tab_size", 1).putString("tab_name_0", "Afrobeats").putInt("tab_id_0", 2).apply();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Site.waitFor(() -> items(screen.get(), 0, R.id.simpleHomeRecyclerView) == 5);
+        // Turned: the screen is built anew around its kept home fragment.
+        screen.recreate();
+        assertEquals(2, ((TabLayout) screen.get().findViewById(R.id.tabLayout_main)).getTabCount());
+        Site.waitFor(() -> items(screen.get(), 0, R.id.simpleHomeRecyclerView) == 5);
+        // Left with back and opened again while the app still runs.
+        screen.pause().stop().destroy();
+        MainActivity again = open(MainActivity.class, null);
+        Site.waitFor(() -> items(again, 0, R.id.simpleHomeRecyclerView) == 5);
+    }
+
+    @Test
+    public void homeTabFilledWhileAwayAndRefreshedListsEachPostOnce() {
+        // The home request goes out only once the user has left the screen.
+        List<Runnable> held = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(held::add);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        screen.pause().stop();
+        ShadowPausedAsyncTask.reset();
+        held.forEach(AsyncTask.THREAD_POOL_EXECUTOR::execute);
+        Site.waitFor(() -> items(screen.get(), 0, R.id.simpleHomeRecyclerView) == 5);
+        screen.start().resume();
+        // With a second home screen open, a pull on the first refreshes the first.
+        MainActivity other = open(MainActivity.class, null);
+        Site.waitFor(() -> items(other, 0, R.id.simpleHomeRecyclerView) == 5);
+        SwipeRefreshLayout pull = screen.get().findViewById(R.id.pullToRefresh);
+        pull(pull);
+        Site.waitFor(() -> !pull.isRefreshing());
+        assertEquals(5, items(screen.get(), 0, R.id.simpleHomeRecyclerView));
+        assertEquals(5, MainApplication.post_id.size());
+        screen.pause().stop().destroy();
+    }
+
+    /** Items in the list of the home tab at index tab; -1 while it has no view. */
+    private static int items(MainActivity main, int tab, int list) {
+        Fragment home = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mainViewPager + ":0");
+        Fragment page = home.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager_main + ":" + tab);
+        return page == null || page.getView() == null ? -1 : ((RecyclerView) page.getView().findViewById(list)).getAdapter().getItemCount();
     }
 
     @Test

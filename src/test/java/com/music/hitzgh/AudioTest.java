@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.*;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.*;
 import android.view.View;
@@ -60,6 +61,23 @@ public class AudioTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(millis, 0));
     }
 
+    /** How often the progress loops updated their labels in a second of playback. */
+    private static int updatesPerSecond() {
+        ShadowLog.clear();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return ShadowLog.getLogsForTag("Progress").size();
+    }
+
+    private static void rename(RecyclerView rows, int row, String name) {
+        rows.getChildAt(row).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        rows.getChildAt(row).findViewById(R.id.edit_name).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_song_name)).setText(name);
+        dialog.findViewById(R.id.btn_save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private File download(String name) throws IOException {
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), name);
         file.getParentFile().mkdirs();
@@ -98,9 +116,32 @@ public class AudioTest {
         assertPlaying(false, R.drawable.playbutton, play);
         tap(R.id.btnPlay, fg);
         assertPlaying(true, R.drawable.pausebutton, play);
+        AudioManager.OnAudioFocusChangeListener focus = shadowOf(app.getSystemService(AudioManager.class)).getLastAudioFocusRequest().listener;
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT); // a phone call
+        assertPlaying(false, R.drawable.playbutton, play);
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN); // the call ends
+        assertPlaying(true, R.drawable.pausebutton, play);
         tap(R.id.btnClose, fg);
         assertPlaying(false, R.drawable.playbutton, play);
         assertEquals(ForegroundService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+
+        play.performClick(); // played again: still one progress loop, which ends with the page
+        assertTrue(updatesPerSecond() <= 10); // one loop, every 100 ms
+        controller.pause().stop().destroy();
+        assertEquals(0, updatesPerSecond());
+    }
+
+    @Test
+    public void aPostWithoutAudioKeepsNoTrackOfTheLastPost() throws Exception {
+        String mp3 = Site.start() + "/wp-content/uploads/2024/05/ama-serwaa-golden-hour.mp3";
+        ReflectionHelpers.setStaticField(MusicPlayerService.class, "player", null); // so post 107's track is not played
+        DetailActivity.mediaLink = DetailActivity.nextMediaLink = "";
+        Robolectric.buildActivity(DetailActivity.class, new Intent(app, DetailActivity.class).putExtra(DetailActivity.ARG_POSTID, 107)).setup();
+        Site.waitFor(() -> mp3.equals(DetailActivity.nextMediaLink));
+        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+                new Intent(app, DetailActivity.class).putExtra(DetailActivity.ARG_POSTID, 101)).setup().get();
+        Site.waitFor(() -> DetailActivity.nextMediaLink.isEmpty());
+        assertEquals(View.GONE, detail.findViewById(R.id.mediaplayer).getVisibility());
     }
 
     @Test
@@ -145,6 +186,9 @@ public class AudioTest {
         assertPlaying(b);
         tap(R.id.btnPrevious, fg);
         assertPlaying(a);
+        list.findViewById(R.id.btnPlay).performClick();
+        list.findViewById(R.id.btnPlay).performClick(); // paused and played again: still one progress loop
+        assertTrue(updatesPerSecond() <= 10); // one loop, every 100 ms
 
         list.findViewById(R.id.btnNxt).performClick(); // the list's own next opens the video
         assertEquals(v.getPath(), shadowOf((VideoView) list.findViewById(R.id.VideoView)).getVideoPath());
@@ -161,16 +205,20 @@ public class AudioTest {
     }
 
     @Test
+    public void aVideoRowPlaysBeforeAnyAudio() throws Exception {
+        File v = download("v.mp4");
+        ReflectionHelpers.setStaticField(MusicPlayerService.class, "player", null);
+        DownloadListActivity list = Robolectric.buildActivity(DownloadListActivity.class).setup().get();
+        ((RecyclerView) list.findViewById(R.id.offlineRecyclerView)).getChildAt(0).performClick();
+        assertEquals(v.getPath(), shadowOf((VideoView) list.findViewById(R.id.VideoView)).getVideoPath());
+    }
+
+    @Test
     public void downloadsAreRenamedAndDeleted() throws Exception {
         File a = download("a.mp3"), b = download("b.mp3");
-        RecyclerView rows = Robolectric.buildActivity(DownloadListActivity.class).setup().get().findViewById(R.id.offlineRecyclerView);
-        rows.getChildAt(1).performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        rows.getChildAt(1).findViewById(R.id.edit_name).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_song_name)).setText("Sunrise.mp3");
-        dialog.findViewById(R.id.btn_save).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<DownloadListActivity> list = Robolectric.buildActivity(DownloadListActivity.class).setup();
+        RecyclerView rows = list.get().findViewById(R.id.offlineRecyclerView);
+        rename(rows, 1, "Sunrise.mp3");
         assertFalse(b.exists());
         assertTrue(new File(b.getParentFile(), "Sunrise.mp3").exists());
         assertEquals("Sunrise.mp3", ((TextView) rows.getChildAt(1).findViewById(R.id.name)).getText().toString());
@@ -182,5 +230,13 @@ public class AudioTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(a.exists());
         assertEquals(1, rows.getAdapter().getItemCount());
+
+        rename(rows, 0, "Dawn"); // the file keeps its extension, and plays
+        File dawn = new File(b.getParentFile(), "Dawn.mp3");
+        media(dawn.getPath(), 60000);
+        rows.getChildAt(0).performClick();
+        assertPlaying(dawn);
+        list.pause().stop().destroy(); // its progress loop ends with it
+        assertEquals(0, updatesPerSecond());
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.mikepenz.fastadapter.FastAdapter;
 import com.music.hitzgh.adapters.CommentItemAdapter;
@@ -74,6 +75,30 @@ public class CommentsTest extends Screens {
         CommentActivity thread = open(started(a, CommentActivity.class));
         assertEquals("Comments (1)", text(thread, R.id.commentPageTitle));
         assertEquals("Same here, the chorus is great.", text(row(thread, 0), R.id.commentsBodyTextView));
+    }
+
+    @Test
+    public void aRefreshStopsItsSpinnerAndTheEndOfTheListThenLoadsOnePage() throws Exception {
+        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
+        for (int i = 0; i < 19; i++) {
+            assertTrue(api.postComment(108, 0, "Fan" + i, "fan@example.com", "Nice " + i).execute().isSuccessful());
+        }
+        CommentActivity a = open(post(108));
+        SwipeRefreshLayout swipe = a.findViewById(R.id.commentSwipeToRefresh);
+        pull(swipe);
+        Site.waitFor(() -> !swipe.isRefreshing());
+        assertTrue(swipe.isEnabled());
+        RecyclerView list = a.findViewById(R.id.commentsRecyclerView);
+        FastAdapter<?> adapter = (FastAdapter<?>) list.getAdapter();
+        list.scrollToPosition(9);
+        frames(100);
+        Site.waitFor(() -> adapter.getItem(10) instanceof CommentItemAdapter);
+        SectionsTest.settle();
+        int comments = 0;
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i) instanceof CommentItemAdapter) comments++;
+        }
+        assertEquals(20, comments); // page 2 only, not page 3 as well
     }
 
     @Test

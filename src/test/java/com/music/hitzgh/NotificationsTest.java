@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -36,7 +38,7 @@ public class NotificationsTest extends Screens {
     @Test
     public void eachTypeIsListedOpensAndIsSwipedAway() {
         Context app = RuntimeEnvironment.getApplication();
-        push("type", "1", "title", "New song", "postId", "108");
+        push("type", "1", "title", "New song", "postId", "108", "img", Config.SITE_URL + "/wp-content/uploads/2024/05/sunrise.jpg");
         push("type", "2", "title", "Our site", "url", "https://example.com/news");
         push("type", "3", "title", "Hello", "msgTitle", "Greetings", "msgBody", "Thanks for listening");
         assertEquals(3, shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().size());
@@ -71,5 +73,37 @@ public class NotificationsTest extends Screens {
         frames(500);
         Site.waitFor(() -> NotificationsDatabase.getAppDatabase(app).notificationsDao().getAll().size() == 2);
         assertEquals("Our site", text(list.getChildAt(0), R.id.notificationTitle));
+
+        // The post's row, with its picture, bound again to the link, which has none.
+        ImageView picture = list.getChildAt(1).findViewById(R.id.notificationImg);
+        Site.waitFor(() -> picture.getDrawable() != null);
+        Drawable shown = picture.getDrawable();
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(list.getChildAt(1)), 0);
+        frames(500);
+        assertNotSame(shown, picture.getDrawable());
+    }
+
+    @Test
+    public void pullToRefreshAddsWhatCameSince() {
+        push("type", "2", "title", "Our site", "url", "https://example.com/news");
+        MainActivity main = open(MainActivity.class, null);
+        ((ViewPager) main.findViewById(R.id.mainViewPager)).setCurrentItem(5);
+        Site.waitFor(() -> main.findViewById(R.id.notificationRecycler) != null);
+        RecyclerView list = main.findViewById(R.id.notificationRecycler);
+        Site.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        push("type", "3", "title", "Hello", "msgTitle", "Greetings", "msgBody", "Thanks for listening");
+        int[] inserted = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
+        pull((View) list.getParent());
+        Site.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        // The list tells its view the fetched rows are new ones, not changed ones.
+        assertEquals(2, inserted[0]);
+        frames(500);
+        assertEquals("Hello", text(list.getChildAt(0), R.id.notificationTitle));
     }
 }

@@ -6,10 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.*;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.*;
 import androidx.viewpager.widget.ViewPager;
 
@@ -17,9 +20,12 @@ import com.bumptech.glide.Glide;
 import com.music.hitzgh.database.PostsDatabase;
 import com.music.hitzgh.network.*;
 
+import java.time.Duration;
+
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -44,11 +50,10 @@ public class PostsTest {
     @Test
     public void postPageShowsPostAndSharesCommentsReadsAloudExits() {
         String link = site + "/2024/05/kofi-mensah-sunrise/";
-        // A running player service, which the read-aloud FAB needs.
-        ReflectionHelpers.setStaticField(MusicPlayerService.class, "player", null);
-        Robolectric.buildService(MusicPlayerService.class).create();
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, new Intent(app, DetailActivity.class)
-                .putExtra(DetailActivity.ARG_POSTID, 108).putExtra(DetailActivity.ARG_POST_URL, link)).setup().get();
+        ReflectionHelpers.setStaticField(MusicPlayerService.class, "player", null); // no player yet: reading aloud needs none
+        ActivityController<DetailActivity> page = Robolectric.buildActivity(DetailActivity.class, new Intent(app, DetailActivity.class)
+                .putExtra(DetailActivity.ARG_POSTID, 108).putExtra(DetailActivity.ARG_POST_URL, link)).setup();
+        DetailActivity detail = page.get();
         TextView title = detail.findViewById(R.id.postTitleView);
         Site.waitFor(() -> title.getText().length() > 0);
         assertEquals("Kofi Mensah \u2013 Sunrise", title.getText().toString());
@@ -57,6 +62,11 @@ public class PostsTest {
         RecyclerView related = detail.findViewById(R.id.relatedPostFragmentRecyclerView);
         Site.waitFor(() -> related.getAdapter().getItemCount() > 0);
         assertEquals(2, related.getAdapter().getItemCount()); // the other posts of category 2
+        Fragment shown = detail.getSupportFragmentManager().findFragmentByTag("relatedPost");
+        page.pause().resume(); // loads the post again
+        Site.waitFor(() -> detail.getSupportFragmentManager().findFragmentByTag("relatedPost") != shown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(1, ((ViewGroup) detail.findViewById(R.id.adView2)).getChildCount()); // one banner
 
         shadowOf(detail).clickMenuItem(R.id.action_share);
         Intent share = shadowOf(detail).getNextStartedActivity();
@@ -120,6 +130,42 @@ public class PostsTest {
         Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(site + "/2024/05/efya-grace-abounds/"));
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void postsPageSharesAPostWithoutPictureAndShowsLetGoPostsAgain() {
+        app.getSharedPreferences(Config.DEF_SHAREF_PREF, Context.MODE_PRIVATE).edit().putInt("tab_size", 0).apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Site.waitFor(() -> !MainApplication.post_id.isEmpty());
+        ((ViewPager) main.findViewById(R.id.mainViewPager)).setCurrentItem(2);
+        Site.waitFor(() -> main.findViewById(R.id.postsViewPager) != null);
+        ViewPager posts = main.findViewById(R.id.postsViewPager);
+        // Swiped to the fourth post, a video session without a featured image.
+        for (int i = 1; i <= 3; i++) {
+            posts.setCurrentItem(i);
+            Site.waitFor(() -> true);
+        }
+        TextView title = page(main, 3).findViewById(R.id.postTitleView);
+        Site.waitFor(() -> title.getText().length() > 0);
+        assertEquals("Choir of Accra \u2013 Live Session (Video)", title.getText().toString());
+        page(main, 3).findViewById(R.id.fab).performClick();
+        page(main, 3).findViewById(R.id.fab1).performClick();
+        Site.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent share = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith(site + "/2024/05/choir-of-accra-live/"));
+        // Swiped back, the first post's page, let go on the way, is filled again.
+        for (int i = 2; i >= 0; i--) {
+            posts.setCurrentItem(i);
+            Site.waitFor(() -> true);
+        }
+        TextView first = page(main, 0).findViewById(R.id.postTitleView);
+        Site.waitFor(() -> first.getText().length() > 0);
+    }
+
+    /** The view of the posts pager's page at index i. */
+    private static View page(MainActivity main, int i) {
+        Fragment pager = main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mainViewPager + ":2");
+        return pager.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.postsViewPager + ":" + i).getView();
     }
 
     @Test

@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDelegate;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -79,6 +83,27 @@ public abstract class Screens {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** A finger drawn down a pull-to-refresh layout, then the refresh's start. */
+    static void pull(View layout) {
+        float x = layout.getWidth() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 1, 0));
+        // The looper runs between the moves, as it does while a finger moves.
+        for (int i = 1; i <= 10; i++) {
+            frames(20);
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, MotionEvent.ACTION_MOVE, x, i * 60, 0));
+        }
+        frames(20);
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, 600, 0));
+        // The spinner (the layout's image) moves into place, but as nothing is drawn here the end
+        // of its move, which starts the refresh, is not told to it: that is done by hand.
+        frames(500);
+        for (int i = 0; i < ((ViewGroup) layout).getChildCount(); i++) {
+            View child = ((ViewGroup) layout).getChildAt(i);
+            if (child instanceof ImageView) ReflectionHelpers.callInstanceMethod(child, "onAnimationEnd");
+        }
     }
 
     static void frames(int millis) {

@@ -61,6 +61,9 @@ public class CategoryItemAdapter extends AbstractItem<CategoryItemAdapter, Categ
             // The section name may carry HTML markup or entities, so Jsoup reduces it to its plain
             // text before display.
             titleView.setText(Jsoup.parse(item.sections.getName()).text());
+            // A recycled row still holds the listener of its earlier section, which must not
+            // hear this setChecked.
+            switchCompat.setOnCheckedChangeListener(null);
             switchCompat.setChecked(item.sections.isEnabled());
             // The listener writes straight into the bound item's Sections; nothing here stores the
             // change anywhere else.

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -115,9 +114,12 @@ public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
                 CellViewHolder cellViewHolder = (CellViewHolder) holder;
                 // Titles may contain HTML entities; Jsoup turns them into plain text.
                 cellViewHolder.textView.setText(Jsoup.parse(mList.get(position).getTitle()).text());
-                // The image load is skipped when there is no context or no image url.
+                // The image load is skipped when there is no context; without an image url a
+                // recycled cell's image is cleared.
                 if (context != null && mList.get(position).getImg() != null) {
                     Glide.with(context).load(mList.get(position).getImg()).into(cellViewHolder.imageView);
+                } else if (context != null) {
+                    Glide.with(context).clear(cellViewHolder.imageView);
                 }
                 if (cellViewHolder.categoryCardView != null) {
                     cellViewHolder.categoryCardView.setVisibility(View.VISIBLE);
@@ -133,6 +135,8 @@ public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
             if (mList.get(position).getImg() != null){
                 Glide.with(context).load(mList.get(position).getImg()).into(listViewHolder.imageView);
+            }else{
+                Glide.with(context).clear(listViewHolder.imageView);
             }
 
             // cat is set only by the four-argument constructor; without it the category view keeps
@@ -193,7 +197,6 @@ public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
 
         @Override
         public boolean onLongClick(final View view) {
-            Toast.makeText(context, "Long click", Toast.LENGTH_SHORT).show();
             // The long click is consumed only when a listener is registered; returning false lets
             // the view's default long-press handling continue.
             if (mItemClickListener != null) {
@@ -231,6 +234,7 @@ public class HorizontalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView
             imageView = view.findViewById(R.id.featImg);
 
             view.setOnClickListener(this);
+            view.setOnLongClickListener(this);
 
         }
 

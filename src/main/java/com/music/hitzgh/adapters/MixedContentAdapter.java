@@ -129,8 +129,11 @@ public class MixedContentAdapter extends AbstractItem<MixedContentAdapter,MixedC
 
             //View Type 0 is add item
             if(item.type !=0){
+                // Takes out what an earlier bind of this holder added below the header.
+                linearLayout.removeViews(1, linearLayout.getChildCount() - 1);
                 if(item.sectionsItem!=null){
                     title.setText(item.sectionsItem.getTitle());
+                    imageView.setVisibility(View.VISIBLE);
                     Glide.with(item.context)
                             .load(item.sectionsItem.getImage())
                             .into(imageView);
@@ -149,9 +152,7 @@ public class MixedContentAdapter extends AbstractItem<MixedContentAdapter,MixedC
                         }
                     });
 
-                    if(item.sectionsItem.getCategoryId()>0){
-                        moreBtn.setVisibility(View.GONE);
-                    }
+                    moreBtn.setVisibility(item.sectionsItem.getCategoryId()>0 ? View.VISIBLE : View.GONE);
 
 
                     //Add Related Posts to Fragment
@@ -173,10 +174,9 @@ public class MixedContentAdapter extends AbstractItem<MixedContentAdapter,MixedC
                     }else if (item.type == 5){
                         View sliderView = View.inflate(item.context,R.layout.carousel_slider,null);
                         CarouselView carouselView = (CarouselView)sliderView.findViewById(R.id.carouselView);
-                        // The page count comes from getPostCount, but each page reads
-                        // getPosts().get(position), so the count must not exceed the size of the
-                        // posts list.
-                        carouselView.setPageCount(item.sectionsItem.getPostCount());
+                        // Each page reads getPosts().get(position), so the count is kept within
+                        // the size of the posts list.
+                        carouselView.setPageCount(Math.min(item.sectionsItem.getPostCount(), item.sectionsItem.getPosts().size()));
                         carouselView.setViewListener(new ViewListener() {
                             @Override
                             public View setViewForPosition(int position) {
@@ -213,6 +213,7 @@ public class MixedContentAdapter extends AbstractItem<MixedContentAdapter,MixedC
                     title.setText(item.sections.getName());
                     // This branch always hides the section image and always asks for 10 posts.
                     imageView.setVisibility(View.GONE);
+                    moreBtn.setVisibility(View.VISIBLE);
                     moreBtn.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -276,8 +277,6 @@ public class MixedContentAdapter extends AbstractItem<MixedContentAdapter,MixedC
             FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.replace(frameLayout.getId(), fragment);
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-            // Every call adds a back-stack entry.
-            transaction.addToBackStack(null);
 
             transaction.commit();
         }

@@ -62,14 +62,18 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // crashing.
             try {
                 viewHolder.notificationType.setText(mContext.getResources().getStringArray(R.array.notification_type)[postion]);
+                viewHolder.notificationType.setVisibility(View.VISIBLE);
             }catch (ArrayIndexOutOfBoundsException e){
                 viewHolder.notificationType.setVisibility(View.GONE);
             }
 
 
 
+            // Without an image the row shows the layout's own picture, not a recycled row's image.
             if (notifications.get(position).getImg() !=null){
                 Glide.with(mContext).load(notifications.get(position).getImg()).into(viewHolder.imageView);
+            }else{
+                Glide.with(mContext).load(R.mipmap.ic_launcher).into(viewHolder.imageView);
             }
 
 
@@ -126,8 +130,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View v) {
-            // The layout position indexes the same list that the bind reads from.
-            int pos = getLayoutPosition();
+            // The adapter position indexes the same list that the bind reads from; a row being
+            // removed has none.
+            int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) return;
             int notificationType = notifications.get(pos).getType();
             Intent intent;
 

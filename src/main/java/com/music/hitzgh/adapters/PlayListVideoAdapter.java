@@ -51,7 +51,8 @@ public class PlayListVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
         // Videos have no category, so the line is always hidden.
         videoViewHolder.categoryView.setVisibility(View.GONE);
 
-        Glide.with(context).load(snippet.getThumbnails().getHigh().getUrl())
+        // Private and deleted videos come without thumbnails; Glide then clears the image.
+        Glide.with(context).load(snippet.getThumbnails().getHigh() == null ? null : snippet.getThumbnails().getHigh().getUrl())
                 .into(videoViewHolder.imageView);
 
     }

@@ -17,6 +17,8 @@ import com.music.hitzgh.models.post.Post;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.jsoup.Jsoup;
+
 /**
  * Adapter to show All posts in a vertical listStyle
  * This class has a customs view holder {@link VHolder}
@@ -73,10 +75,10 @@ public class VerticalPostsAdapter extends RecyclerView.Adapter<VerticalPostsAdap
      */
     @Override
     public void onBindViewHolder(@NonNull VHolder holder, int itemPosition) {
-        // Positions that are multiples of 4 (0, 4, 8, …) are not bound, so their views keep
-        // whatever they last showed. Every other position is filled from postList.
-        if((itemPosition % 4) != 0){
-            holder.titleView.setText(postList.get(itemPosition).getTitle().getRendered());
+        // Every position of the post view type is filled from postList.
+        if(getItemViewType(itemPosition) == ITEM_TYPE){
+            // The rendered title may carry HTML entities or markup; Jsoup reduces it to plain text.
+            holder.titleView.setText(Jsoup.parse(postList.get(itemPosition).getTitle().getRendered()).text());
             // Only the first category is shown. A null or empty category list shows "Undefined".
             if(postList.get(itemPosition).getCategoriesDetail()!=null && postList.get(itemPosition).getCategoriesDetail().size() > 0)
                 holder.categoryView.setText(postList.get(itemPosition).getCategoriesDetail().get(0).getName());

@@ -190,8 +190,8 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 carouselViewHolder.carouselView.setViewListener(new ViewListener() {
                     @Override
                     public View setViewForPosition(int position) {
-                        // position runs from 0 to the page count minus one, so getPostCount must
-                        // not exceed the size of getPosts.
+                        // position runs from 0 to the page count minus one, which is kept
+                        // within the size of getPosts.
                         final PostsItem postsItem = sectionsPosts.getPosts().get(position);
                         View containerView = inflater.inflate(R.layout.slider_item_layout, null);
                         ImageView imageView = containerView.findViewById(R.id.sliderImageView);
@@ -225,7 +225,7 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                         return containerView;
                     }
                 });
-                carouselViewHolder.carouselView.setPageCount(sectionsPosts.getPostCount());
+                carouselViewHolder.carouselView.setPageCount(Math.min(sectionsPosts.getPostCount(), sectionsPosts.getPosts().size()));
                 break;
             case LIST_TYPE:
                 final SectionsItem listSection = (SectionsItem) sectionsItem.get(pos);
@@ -233,6 +233,7 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 cellViewHolder1.textView.setText(listSection.getTitle());
                 //Image Category Title
                 if(listSection.getImage()!= null){
+                    cellViewHolder1.imageView.setVisibility(View.VISIBLE);
                     Glide.with(context).load(listSection.getImage()).into(cellViewHolder1.imageView);
                 }else{
                     cellViewHolder1.imageView.setVisibility(View.GONE);
@@ -269,10 +270,13 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                     }
                 });
                 // A negative category id has no listing page. INVISIBLE hides the button but keeps
-                // its space, and clicks are turned off.
+                // its space, and clicks are turned off. setOnClickListener above turns them on
+                // again for a row that had them off.
                 if(listSection.getCategoryId() < 0){
                     cellViewHolder1.button.setVisibility(View.INVISIBLE);
                     cellViewHolder1.button.setClickable(false);
+                }else{
+                    cellViewHolder1.button.setVisibility(View.VISIBLE);
                 }
 
                 // Rows with no saved position start at 0. A stored -1 (NO_POSITION, nothing was
@@ -287,6 +291,7 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 cellViewHolder.textView.setText(sectionsItem.getTitle());
                 //Image Category Title
                 if(sectionsItem.getImage()!= null){
+                    cellViewHolder.imageView.setVisibility(View.VISIBLE);
                     Glide.with(context).load(sectionsItem.getImage()).into(cellViewHolder.imageView);
                 }else{
                     cellViewHolder.imageView.setVisibility(View.GONE);
@@ -321,6 +326,8 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 if(sectionsItem.getCategoryId() < 0){
                     cellViewHolder.button.setVisibility(View.INVISIBLE);
                     cellViewHolder.button.setClickable(false);
+                }else{
+                    cellViewHolder.button.setVisibility(View.VISIBLE);
                 }
 
                 // Same restore as for vertical lists. The value was saved by onViewRecycled when

@@ -67,13 +67,11 @@ public class MainFragment extends Fragment {
         Log.e("Tab count", Config.tab_ids.size() + "");
         viewPager = view.findViewById(R.id.viewPager_main);
 
-        // The adapter is attached at most once: not again by this instance, and not by any
-        // instance once the application-wide flag is set.
-        if (!MainApplication.isMainFragmentLoaded && !_hasLoadedOnce) {
-            setupViewPager();
-            MainApplication.isMainFragmentLoaded = true;
-            _hasLoadedOnce = true;
-        }
+        // Every newly inflated pager gets an adapter, also when this retained instance builds its
+        // view again.
+        setupViewPager();
+        MainApplication.isMainFragmentLoaded = true;
+        _hasLoadedOnce = true;
         view1 = view.findViewById(R.id.gradientStart);
         view2 = view.findViewById(R.id.gradientEnd);
 
@@ -124,12 +122,12 @@ public class MainFragment extends Fragment {
     boolean _hasLoadedOnce;
 
     /**
-     * Sets up the pager the first time the fragment becomes visible, under the same two flags as
-     * onCreateView.
+     * Sets up the pager when the fragment becomes visible and neither flag is set; onCreateView
+     * has set both by then.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (this.isVisible()) {
             // we check that the fragment is becoming visible

@@ -64,6 +64,7 @@ public class MediaGridFragment extends Fragment {
     public LinearLayout loadingView;
 
     private ItemAdapter footerAdapter;
+    private EndlessRecyclerOnScrollListener endlessRecyclerOnScrollListener;
 
     @BindView(R.id.mediaSwipeToRefresh)
     public SwipeRefreshLayout swipeRefreshLayout;
@@ -107,8 +108,13 @@ public class MediaGridFragment extends Fragment {
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // sendRequest reads currentPageNo when it runs, so the reset must come before
-                // execute().
+                // The page count is forgotten so that the listener's reset requests no page; page 1
+                // then replaces the grid. sendRequest reads currentPageNo when it runs, so the reset
+                // must come before execute().
+                totalPageCount = 0;
+                endlessRecyclerOnScrollListener.resetPageCount();
+                fastItemAdapter.clear();
+                images.clear();
                 currentPageNo = 1;
                 new sendRequest().execute();
             }
@@ -151,7 +157,7 @@ public class MediaGridFragment extends Fragment {
                 return true;
             }
         });
-        EndlessRecyclerOnScrollListener endlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener() {
+        endlessRecyclerOnScrollListener = new EndlessRecyclerOnScrollListener() {
 
             @Override
             public void onLoadMore(final int currentPage) {
@@ -160,8 +166,9 @@ public class MediaGridFragment extends Fragment {
                 footerAdapter.clear();
                 footerAdapter.add(new ProgressItem().withEnabled(false));
                 currentPageNo++;
-                // totalPageCount stays 0 until the first successful load, so before then no
-                // further page is requested and the footer is removed.
+                // totalPageCount stays 0 until the first successful load, and from a refresh until
+                // its page arrives, so before then no further page is requested and the footer is
+                // removed.
                 if (currentPageNo <= totalPageCount)
                     new sendRequest().execute();
                 else
@@ -193,6 +200,7 @@ public class MediaGridFragment extends Fragment {
                 }
 
                 loadingView.setVisibility(View.GONE);
+                noPostsLayout.setVisibility(View.GONE);
                 // Ends the swipe-refresh spinner when this load came from a pull-to-refresh.
                 if (swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
@@ -204,11 +212,15 @@ public class MediaGridFragment extends Fragment {
                 Toast.makeText(getActivity(), "Some error occured", Toast.LENGTH_SHORT).show();
                 noPostsLayout.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);
+                footerAdapter.clear();
+                swipeRefreshLayout.setRefreshing(false);
             }
         });
 
-        if (loadForcefully)
+        if (loadForcefully) {
             new sendRequest().execute();
+            _hasLoadedOnce = true;
+        }
         return rootView;
     }
 
@@ -221,7 +233,7 @@ public class MediaGridFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(final boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
 
         if (this.isVisible()) {
             // we check that the fragment is becoming visible

@@ -247,7 +247,7 @@ public class MixedContentFragment extends Fragment {
                 }
                 sectionsItemList.addAll(sectionsItems);
                 sectionsItemList.add(ADD_SECTIONS);
-                adapter.notifyItemChanged(sectionsItemList.size());
+                adapter.notifyItemRangeInserted(sectionsItemList.size() - sectionsItems.size() - 1, sectionsItems.size() + 1);
             }
 
             @Override
@@ -256,6 +256,7 @@ public class MixedContentFragment extends Fragment {
                     swipeRefreshLayout.setRefreshing(false);
                 }
                 sectionsItemList.add(ADD_SECTIONS);
+                adapter.notifyItemInserted(sectionsItemList.size() - 1);
             }
         });
         getSectionItem.execute();
@@ -264,7 +265,7 @@ public class MixedContentFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // Loads only while the fragment is shown and visible to the user, and only once.
         if (this.isVisible() && isVisibleToUser) {
             if (!_hasLoadedOnce) {

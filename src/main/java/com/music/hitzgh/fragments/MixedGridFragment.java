@@ -146,7 +146,9 @@ public class MixedGridFragment extends Fragment {
                 // position indexes postList, so postList and the item adapter must stay in the
                 // same order. onSuccessful appends to both together.
                 detailIntent.putExtra("ARG_POSTID", postList.get(position).getId());
-                detailIntent.putExtra("ARG_IMAGE", postList.get(position).getBetterFeaturedImage().getPostThumbnail());
+                if (postList.get(position).getBetterFeaturedImage() != null) {
+                    detailIntent.putExtra("ARG_IMAGE", postList.get(position).getBetterFeaturedImage().getPostThumbnail());
+                }
                 detailIntent.putExtra("ARG_TITLE", postList.get(position).getTitle().getRendered());
                 detailIntent.putExtra("ARG_DATESTRING", postList.get(position).getDate());
                 detailIntent.putExtra("ARG_URL", postList.get(position).getLink());
@@ -191,8 +193,10 @@ public class MixedGridFragment extends Fragment {
         getRecentPost.setOnCompleteListner(new GetRecentPost.Listner() {
             @Override
             public void onSuccessful(List<Post> posts, int totalPosts, int totalPages) {
-                // Each response refreshes totalPage, the bound that onLoadMore checks.
+                // Each response refreshes totalPage, the bound that onLoadMore checks, and ends the
+                // progress row.
                 totalPage = totalPages;
+                footerAdapter.clear();
                 postList.addAll(posts);
                 if (postList.size() <= 0)
                     noPostsLayout.setVisibility(View.VISIBLE);
@@ -212,11 +216,13 @@ public class MixedGridFragment extends Fragment {
 
             @Override
             public void onError(String message) {
+                footerAdapter.clear();
                 Toast.makeText(getContext(), "Failed " + message, Toast.LENGTH_SHORT).show();
             }
         });
-        // A forced load starts at once instead of waiting for visibility.
+        // A forced load starts at once instead of waiting for visibility, and counts as the first.
         if (loadForceFully) {
+            _hasLoadedOnce = true;
             new sendRequest().execute();
         }
         return root;
@@ -224,7 +230,7 @@ public class MixedGridFragment extends Fragment {
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (this.isVisible() && isVisibleToUser && !_hasLoadedOnce) {
             //init all here
             Toast.makeText(getContext(), "Loading", Toast.LENGTH_SHORT).show();

@@ -128,9 +128,9 @@ public class NotificationFragments extends Fragment implements RecyclerItemTouch
             for (Notification notification: notificationsList) {
                 Log.e("Notification", "ID: " + notification.getId());
             }
-            // Items are appended, so the changed range starts at the old size. For example, an
+            // Items are appended, so the inserted range starts at the old size. For example, an
             // empty list plus 4 fetched rows gives start 0 and count 4.
-            adapter.notifyItemRangeChanged(notificationsList.size() - listOfNotifications.size(), listOfNotifications.size());
+            adapter.notifyItemRangeInserted(notificationsList.size() - listOfNotifications.size(), listOfNotifications.size());
             // The spinner is only showing after a pull to refresh; the first load does not start
             // it.
             if (swipeRefreshLayout.isRefreshing()) {

@@ -161,7 +161,10 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
         rotate_forward = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_forward);
         rotate_backward = AnimationUtils.loadAnimation(getActivity(), R.anim.rotate_backward);
 
-        if(!MainApplication.isFirstPostLoaded){
+        // A new view has shown nothing yet. The page the pager shows is told so before its view
+        // exists, so it loads here; the others load when they are shown.
+        _hasLoadedOnce = false;
+        if(!MainApplication.isFirstPostLoaded || getUserVisibleHint()){
             Toast.makeText(getActivity(), "Loading Directly", Toast.LENGTH_SHORT).show();
             sendRequest();
             MainApplication.isFirstPostLoaded = true;
@@ -182,7 +185,7 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
             public void onClick(View view) {
 
                 if (currentPost != null) {
-                   new ShareTask(getActivity()).execute(currentPost.getBetterFeaturedImage().getSourceUrl());
+                   new ShareTask(getActivity()).execute(currentPost.getBetterFeaturedImage() == null ? null : currentPost.getBetterFeaturedImage().getSourceUrl());
                 } else {
                     Toast.makeText(getActivity(), "Post not loaded", Toast.LENGTH_SHORT).show();
                 }
@@ -288,7 +291,7 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
 
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         // check if fragment is visible or hidden
         if (this.isVisible()) {
             // we check that the fragment is becoming visible and only load on first
@@ -385,9 +388,11 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
             commentCountTextView.setText(getString(R.string.comments_count, post.getCommentCount() ) );
         }
 
-        // set featured image
+        // set featured image, when the post has one
 
-        Glide.with(getActivity()).load(post.getBetterFeaturedImage().getPostThumbnail()).into(featImageView);
+        if (post.getBetterFeaturedImage() != null) {
+            Glide.with(getActivity()).load(post.getBetterFeaturedImage().getPostThumbnail()).into(featImageView);
+        }
         // load date author
 
         dateAuthorString = post.getDate();
@@ -521,7 +526,12 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
 
                 String parseContent = Jsoup.parse(currentPost.getContent().getRendered()).text();
 
-                tts.speak(parseContent, TextToSpeech.QUEUE_FLUSH, null);
+                // The engine refuses a text longer than its maximum input, so it is queued in parts.
+                int max = TextToSpeech.getMaxSpeechInputLength();
+                for (int start = 0; start < parseContent.length(); start += max) {
+                    tts.speak(parseContent.substring(start, Math.min(parseContent.length(), start + max)),
+                            start == 0 ? TextToSpeech.QUEUE_FLUSH : TextToSpeech.QUEUE_ADD, null);
+                }
 
                 Toast.makeText(getActivity(), "Initializing the reader...", Toast.LENGTH_SHORT).show();
 
@@ -600,6 +610,8 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
         @Override
         protected File doInBackground(String... params) {
             String url = params[0];
+            // A post without a featured image is shared as text alone.
+            if (url == null) return null;
             try {
                 return Glide.with(context)
                         .downloadOnly()
@@ -614,20 +626,18 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
 
         @Override
         protected void onPostExecute(File result) {
-            if (result == null) {
-                return;
-            }
             Toast.makeText(context, "Choose app to share with", Toast.LENGTH_SHORT).show();
-            share(FileProvider.getUriForFile(context, context.getPackageName() + ".provider", result));
+            // Without the picture (none, or its download failed) the post is shared as text.
+            share(result == null ? null : FileProvider.getUriForFile(context, context.getPackageName() + ".provider", result));
         }
 
         private void share(Uri result) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("image/jpeg");
+            shareIntent.setType(result == null ? "text/plain" : "image/jpeg");
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, currentPost.getTitle().getRendered());
             shareIntent.putExtra(Intent.EXTRA_TEXT, currentPost.getTitle().getRendered()+ "\n"+ currentPost.getLink());
-            shareIntent.putExtra(Intent.EXTRA_STREAM, result);
+            if (result != null) shareIntent.putExtra(Intent.EXTRA_STREAM, result);
             startActivity(Intent.createChooser(shareIntent, "Share post"));
         }
     }

@@ -272,9 +272,11 @@ public class PostListFragment extends Fragment{
         }));
 
         // The first list to create its view loads at once and claims the static flag. Later lists
-        // load here only when forced. Otherwise they wait for setUserVisibleHint.
+        // load here only when forced or already shown by the pager, which tells the page it shows
+        // before its view exists. Otherwise they wait for setUserVisibleHint.
         if (MainApplication.isViewPagerLoaded){
-            if (loadForceFully){
+            if (loadForceFully || (!_hasLoadedOnce && getUserVisibleHint())){
+                _hasLoadedOnce=true;
                 new sendRequest().execute();
 
             }
@@ -302,10 +304,10 @@ public class PostListFragment extends Fragment{
 
     @Override
     public void setUserVisibleHint(boolean isFragmentVisible_) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isFragmentVisible_);
 
-        // isVisible() is false until the view is attached, so an earlier hint does nothing.
-        // _hasLoadedOnce limits this path to one request.
+        // isVisible() is false until the view is attached, so an earlier hint is read in
+        // onCreateView instead. _hasLoadedOnce limits this path to one request.
         if (this.isVisible()) {
             // we check that the fragment is becoming visible
             if (isFragmentVisible_ && !_hasLoadedOnce) {
@@ -357,13 +359,12 @@ public class PostListFragment extends Fragment{
             post.setOnCompleteListner(new GetRecentPost.Listner() {
                 @Override
                 public void onSuccessful(final List<Post> posts,int totalPosts, int totalPages) {
-                    // Re-enabled before the isActive check, so a response that arrives while
-                    // paused still unblocks paging.
+                    // Re-enabled before the isAdded check, so a response that arrives after the
+                    // fragment left still unblocks paging.
                     sendMoreReq=true;
 
-                    // While paused, the results are dropped and the lists and views stay
-                    // unchanged.
-                    if (isActive){
+                    // Shown also when the response arrives while paused, as nothing loads it again.
+                    if (isAdded()){
 
                         // A first-page response replaces everything shown, for both a refresh and
                         // the initial load.
@@ -379,10 +380,12 @@ public class PostListFragment extends Fragment{
                         itemsList.addAll(posts);
                         adapter.notifyDataSetChanged();
                         // An empty page shows errorView even when earlier pages are already
-                        // listed.
+                        // listed; a page with posts hides it again.
                         if (posts.size()<=0){
 
                             errorView.setVisibility(View.VISIBLE);
+                        } else {
+                            errorView.setVisibility(View.GONE);
                         }
 
 
@@ -400,7 +403,7 @@ public class PostListFragment extends Fragment{
                     // Any failure also releases the paging gate, so the next scroll can try again.
                     sendMoreReq=true;
 
-                        if (isActive){
+                        if (isAdded()){
                             if (swipeRefreshLayout.isRefreshing()){ swipeRefreshLayout.setRefreshing(false);}
                             Toast.makeText(getContext(), "Failed " + msg, Toast.LENGTH_SHORT).show();
                             errorView.setVisibility(View.VISIBLE);
@@ -425,8 +428,7 @@ public class PostListFragment extends Fragment{
     @Override
     public void onResume() {
         super.onResume();
-        // isActive is true only between onResume and onPause, and request callbacks touch views
-        // only then.
+        // isActive is true only between onResume and onPause, and a refresh is sent only then.
         isActive = true;
 
     }

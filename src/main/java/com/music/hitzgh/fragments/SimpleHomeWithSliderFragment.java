@@ -47,7 +47,7 @@ import org.jsoup.Jsoup;
 
 /**
  * Home screen of posts with a three-page carousel above the list. Pages are fetched through the
- * static getRecentPost, and results arrive in the listener set in getData(). itemsList is the
+ * instance's getRecentPost, and results arrive in the listener set in getData(). itemsList is the
  * adapter's own backing list, so every change to it must be followed by an adapter notify.
  */
 public class SimpleHomeWithSliderFragment extends Fragment {
@@ -58,8 +58,8 @@ public class SimpleHomeWithSliderFragment extends Fragment {
 
 
     /**
-     * True only between onResume and onPause. Both listener callbacks check it, so a response that
-     * arrives while paused is dropped and the views are not touched.
+     * True only between onResume and onPause. The listener callbacks check isAdded() instead, so a
+     * response that arrives while paused is still shown.
      */
     private boolean isActive;
     private LinearLayout loadingView;
@@ -83,10 +83,9 @@ public class SimpleHomeWithSliderFragment extends Fragment {
     CarouselView carouselView;
 
     /**
-     * Static, so each call to getData() from any instance replaces it. sendRequest always
-     * configures whichever instance is current.
+     * This instance's request, set up by getData(). sendRequest configures it for each page.
      */
-    public static GetRecentPost getRecentPost;
+    private GetRecentPost getRecentPost;
 
     public SimpleHomeWithSliderFragment() {
         // Required empty public constructor
@@ -186,10 +185,10 @@ public class SimpleHomeWithSliderFragment extends Fragment {
         }));
         // This must run before any sendRequest, because doInBackground dereferences getRecentPost.
         getData();
-        // The MainApplication flag is process-wide. Only the first instance to build its view
-        // loads automatically; later ones load only when forceLoad is set. _hasLoadedOnce stops
-        // setUserVisibleHint from loading a second time.
-        if (!MainApplication.isSimpleHomeWithSliderLoaded) {
+        // Each instance loads the first time it builds its view; when the view is built again it
+        // loads only when forceLoad is set. _hasLoadedOnce stops setUserVisibleHint from loading a
+        // second time.
+        if (!_hasLoadedOnce) {
             MainApplication.isSimpleHomeWithSliderLoaded = true;
             _hasLoadedOnce = true;
             Toast.makeText(getContext(), "Loading", Toast.LENGTH_SHORT).show();
@@ -203,7 +202,8 @@ public class SimpleHomeWithSliderFragment extends Fragment {
         pullToRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Resets the counter so that later endless-scroll loads start again from page 2.
+                // Back to page 1: its response replaces the list, and later endless-scroll loads
+                // start again from page 2.
                 currentPageNo = 1;
                 new sendRequest().execute(currentPageNo);
 
@@ -219,18 +219,27 @@ public class SimpleHomeWithSliderFragment extends Fragment {
         getRecentPost.setOnCompleteListner(new GetRecentPost.Listner() {
             @Override
             public void onSuccessful(List<Post> posts, int noOfPosts, int totalPages) {
-                if (isActive) {
+                if (isAdded()) {
 
                     loadingMoreView.setVisibility(View.GONE);
                     totalPage = totalPages;
+                    // A first page, initial or refreshed, replaces what is shown instead of adding
+                    // the same posts again.
+                    if (currentPageNo == 1) {
+                        itemsList.clear();
+                        sliderPosts.clear();
+                        carouselView.setVisibility(View.GONE);
+                        MainApplication.post_id.clear();
+                        adapter.notifyDataSetChanged();
+                    }
                     // postList holds only this response's list posts, while itemsList keeps
                     // accumulating across pages.
                     postList.clear();
 
-                    // sliderPosts is never cleared here, so only the first response with more than
-                    // three posts fills it. For example, 10 posts give 3 carousel and 7 list
-                    // entries, and every later page goes wholly to the list. A response of three
-                    // or fewer posts is listed in full and leaves the carousel unset.
+                    // sliderPosts is cleared only with the first page, so only a first page with
+                    // more than three posts fills it. For example, 10 posts give 3 carousel and 7
+                    // list entries, and every later page goes wholly to the list. A response of
+                    // three or fewer posts is listed in full and leaves the carousel unset.
                     if (posts.size() > 3) {
 
                         for (int i = 0; i < posts.size(); i++) {
@@ -250,7 +259,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
                     itemsList.addAll(postList);
                     getPostList(new ArrayList<Object>(postList));
 
-                    adapter.notifyItemInserted(itemsList.size());
+                    adapter.notifyItemRangeInserted(itemsList.size() - postList.size(), postList.size());
 
                     if (sliderPosts.size() > 0) {
                         setCarouselView();
@@ -268,7 +277,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
 
             @Override
             public void onError(String msg) {
-                if (isActive) {
+                if (isAdded()) {
 
                     loadingMoreView.setVisibility(View.GONE);
                     loadingView.setVisibility(View.GONE);
@@ -323,7 +332,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
-        super.setUserVisibleHint(true);
+        super.setUserVisibleHint(isVisibleToUser);
         if (this.isVisible()) {
 
             // we check that the fragment is becoming visible

@@ -20,6 +20,7 @@ import com.music.hitzgh.YouTubePlayActivity;
 import com.music.hitzgh.adapters.PlayListVideoAdapter;
 import com.music.hitzgh.models.playlistvideos.ItemsItem;
 import com.music.hitzgh.models.playlistvideos.MPlaylistVideos;
+import com.music.hitzgh.models.playlistvideos.Snippet;
 import com.music.hitzgh.network.ApiClient;
 import com.music.hitzgh.network.ApiInterface;
 import com.music.hitzgh.others.EndlessRecyclerViewScrollListener;
@@ -59,8 +60,8 @@ public class VideoListFragment extends Fragment {
     List<ItemsItem> items = new ArrayList<>();
 
     /**
-     * Set when a request starts and cleared in onResponse. It stops scrolling from firing a second
-     * request for the same token.
+     * Set when a request starts and cleared in onResponse or onFailure. It stops scrolling from
+     * firing a second request for the same token.
      */
     boolean isLoading;
 
@@ -181,7 +182,9 @@ public class VideoListFragment extends Fragment {
                     Log.i("Title", "onResponse: " + response.body().getItems().get(i).getSnippet().getTitle());
                     Log.i("Description", "onResponse: " + response.body().getItems().get(i).getSnippet().getDescription());
                     Log.i("video_id", "onResponse :" + response.body().getItems().get(i).getContentDetails().getVideoId());
-                    Log.i("video_thumb_url", "onResponse" + response.body().getItems().get(i).getSnippet().getThumbnails().getMedium().getUrl());
+                    // Private and deleted videos come without thumbnails.
+                    Snippet.Thumbnail medium = response.body().getItems().get(i).getSnippet().getThumbnails().getMedium();
+                    Log.i("video_thumb_url", "onResponse" + (medium == null ? null : medium.getUrl()));
 
                 }
 
@@ -189,7 +192,8 @@ public class VideoListFragment extends Fragment {
 
             @Override
             public void onFailure(Call<MPlaylistVideos> call, Throwable t) {
-
+                isLoading = false;
+                Toast.makeText(getContext(), "Failed " + t.getMessage(), Toast.LENGTH_SHORT).show();
             }
         });
     }

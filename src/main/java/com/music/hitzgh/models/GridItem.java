@@ -79,9 +79,10 @@ public class GridItem extends AbstractItem<GridItem, GridItem.ViewHolder> {
             } else if (item.post == null && item.media != null) {
                 // Bind Media Data
                 if (item.media.getSourceUrl() != null) {
-                    // The media branch has no fallback. When getSourceUrl is null, the view keeps
-                    // whatever a recycled holder last showed.
                     Glide.with((Context) item.context).load(item.media.getSourceUrl()).into(imageView);
+                } else {
+                    // No source: a recycled holder's earlier image is cleared.
+                    Glide.with((Context) item.context).clear(imageView);
                 }
                 // Every bound media item is logged at error level through its toString.
                 Log.e("Media Details", item.media.toString());

@@ -18,6 +18,11 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
     @Override
     public void onScrolled(RecyclerView view, int dx, int dy) {
         int total = layoutManager.getItemCount();
+        // A list shorter than at the last call has been replaced, as by a refresh: count anew.
+        if (total < requestedAt) {
+            requestedAt = 0;
+            page = 1;
+        }
         if (total > requestedAt && layoutManager.findLastVisibleItemPosition() >= total - 1) {
             requestedAt = total;
             onLoadMore(++page, total, view);
