@@ -109,11 +109,7 @@ public class PostsTest {
 
     @Test
     public void postsPageShowsTheHomePostsAndSavesAndSharesOne() {
-        app.getSharedPreferences(Config.DEF_SHAREF_PREF, Context.MODE_PRIVATE).edit().putInt("tab_size", 0).apply();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Site.waitFor(() -> !MainApplication.post_id.isEmpty());
-        ((ViewPager) main.findViewById(R.id.mainViewPager)).setCurrentItem(2);
-        Site.waitFor(() -> main.findViewById(R.id.postsViewPager) != null);
+        MainActivity main = postsPage();
         ViewPager posts = main.findViewById(R.id.postsViewPager);
         assertEquals(MainApplication.post_id.size(), posts.getAdapter().getCount());
         TextView title = posts.findViewById(R.id.postTitleView);
@@ -134,11 +130,7 @@ public class PostsTest {
 
     @Test
     public void postsPageSharesAPostWithoutPictureAndShowsLetGoPostsAgain() {
-        app.getSharedPreferences(Config.DEF_SHAREF_PREF, Context.MODE_PRIVATE).edit().putInt("tab_size", 0).apply();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Site.waitFor(() -> !MainApplication.post_id.isEmpty());
-        ((ViewPager) main.findViewById(R.id.mainViewPager)).setCurrentItem(2);
-        Site.waitFor(() -> main.findViewById(R.id.postsViewPager) != null);
+        MainActivity main = postsPage();
         ViewPager posts = main.findViewById(R.id.postsViewPager);
         // Swiped to the fourth post, a video session without a featured image.
         for (int i = 1; i <= 3; i++) {
@@ -160,6 +152,16 @@ public class PostsTest {
         }
         TextView first = page(main, 0).findViewById(R.id.postTitleView);
         Site.waitFor(() -> first.getText().length() > 0);
+    }
+
+    /** The main screen, without home tabs, turned to its posts page once the home posts are known. */
+    private MainActivity postsPage() {
+        app.getSharedPreferences(Config.DEF_SHAREF_PREF, Context.MODE_PRIVATE).edit().putInt("tab_size", 0).apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Site.waitFor(() -> !MainApplication.post_id.isEmpty());
+        ((ViewPager) main.findViewById(R.id.mainViewPager)).setCurrentItem(2);
+        Site.waitFor(() -> main.findViewById(R.id.postsViewPager) != null);
+        return main;
     }
 
     /** The view of the posts pager's page at index i. */
