@@ -11,7 +11,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 14: sign in from the settings page, which then shows the user until logout. */
+/** Sign in from the settings page, which then shows the user until logout. */
 public class AccountsTest extends Screens {
 
     @Test

@@ -28,7 +28,7 @@ import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 7 (post audio player), 8 (downloads from a post's links) and 9 (downloads list). */
+/** The post audio player, downloads from a post's links and the downloads list. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import sitestub.SiteServer;
 
-/** Jobs 12 and 13, on a site stand-in of their own, since they add comments. */
+/** Comments and writing them, on a site stand-in of their own, since they add comments. */
 public class CommentsTest extends Screens {
     private SiteServer site;
 

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import pushstub.Push;
 
-/** Job 17: pushed notifications are stored, listed on MainActivity's page 5, opened by type, swiped away. */
+/** Pushed notifications are stored, listed on MainActivity's page 5, opened by type, swiped away. */
 public class NotificationsTest extends Screens {
 
     private static void push(String... keyValues) {

@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 6 (post page), 10 (saved posts), 11 (posts pager) and 20 (full-screen card). */
+/** The post page, saved posts, the posts pager and the full-screen card. */
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
     private String site;

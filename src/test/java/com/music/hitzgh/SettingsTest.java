@@ -26,7 +26,7 @@ import java.util.Collections;
 import billingstub.Billing;
 import pushstub.Push;
 
-/** Job 18: the settings page (MainActivity's last page) and the screens it opens. */
+/** The settings page (MainActivity's last page) and the screens it opens. */
 public class SettingsTest extends Screens {
     private final Context app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences(Config.DEF_SHAREF_PREF, Context.MODE_PRIVATE);
