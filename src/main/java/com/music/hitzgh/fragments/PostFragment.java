@@ -410,7 +410,7 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
     }
 
     private String getCategoryString(){
-        Integer[] h = (Integer[])currentPost.getCategories().toArray(new Integer[currentPost.getCategories().size()]);
+        Integer[] h = currentPost.getCategories().toArray(new Integer[currentPost.getCategories().size()]);
         String newS=Arrays.toString(h); //get as String
         newS=newS.substring(1,newS.length()-1); //cut leading and trailing braces
         Log.e("Categories", ""+newS);

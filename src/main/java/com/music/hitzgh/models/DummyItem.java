@@ -105,9 +105,9 @@ public class DummyItem extends AbstractItem<DummyItem, DummyItem.ViewHolder>
             // another post's picture.
             if (item.post.getBetterFeaturedImage()!=null &&
                     item.post.getBetterFeaturedImage().getPostThumbnail()!=null){
-                Glide.with((Context) item.context).load(item.post.getBetterFeaturedImage().getPostThumbnail()).into(imageView);
+                Glide.with(item.context).load(item.post.getBetterFeaturedImage().getPostThumbnail()).into(imageView);
             }else {
-                Glide.with((Context) item.context).load("file:///android_asset/categories.PNG").into(imageView);
+                Glide.with(item.context).load("file:///android_asset/categories.PNG").into(imageView);
             }
 
         }

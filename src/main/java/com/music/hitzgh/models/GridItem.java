@@ -72,17 +72,17 @@ public class GridItem extends AbstractItem<GridItem, GridItem.ViewHolder> {
             if (item.post != null && item.media == null) {
                 if (item.post.getBetterFeaturedImage() != null &&
                         item.post.getBetterFeaturedImage().getPostThumbnail() != null) {
-                    Glide.with((Context) item.context).load(item.post.getBetterFeaturedImage().getPostThumbnail()).into(imageView);
+                    Glide.with(item.context).load(item.post.getBetterFeaturedImage().getPostThumbnail()).into(imageView);
                 } else {
-                    Glide.with((Context) item.context).load("file:///android_asset/categories.PNG").into(imageView);
+                    Glide.with(item.context).load("file:///android_asset/categories.PNG").into(imageView);
                 }
             } else if (item.post == null && item.media != null) {
                 // Bind Media Data
                 if (item.media.getSourceUrl() != null) {
-                    Glide.with((Context) item.context).load(item.media.getSourceUrl()).into(imageView);
+                    Glide.with(item.context).load(item.media.getSourceUrl()).into(imageView);
                 } else {
                     // No source: a recycled holder's earlier image is cleared.
-                    Glide.with((Context) item.context).clear(imageView);
+                    Glide.with(item.context).clear(imageView);
                 }
                 // Every bound media item is logged at error level through its toString.
                 Log.e("Media Details", item.media.toString());
