@@ -186,7 +186,7 @@ public class AddCommentActivity extends AppCompatActivity {
     private void showLoginDialog() {
         AlertDialog.Builder dialog;
         // The night dialog style is chosen only on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             dialog = new AlertDialog.Builder(AddCommentActivity.this);
             if (Config.nightModeOn) {
@@ -284,7 +284,7 @@ public class AddCommentActivity extends AppCompatActivity {
 
     private void showDialog(String title, String msg) {
         AlertDialog.Builder dialog;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             dialog = new AlertDialog.Builder(AddCommentActivity.this);
             if (Config.nightModeOn) {

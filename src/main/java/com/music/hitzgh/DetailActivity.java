@@ -197,7 +197,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
                     ForegroundService.IS_PAUSED_BY_SELF=true;
                     btnPlayDetailActivity.setImageResource(R.drawable.playbutton);
                     ForegroundService.SMALL_VIEWS.setImageViewResource(R.id.btnPlay, R.drawable.playbutton);
-                    ForegroundService.NOTIFICATION_MANAGER.notify(119, ForegroundService.BUILDER.build());
+                    ForegroundService.NOTIFICATION_MANAGER.notify(ForegroundService.NOTIFICATION_ID, ForegroundService.BUILDER.build());
 
                 } else {
                     makeAudioFocus();
@@ -876,7 +876,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
 
                     btnPlayDetailActivity.setImageResource(R.drawable.playbutton);
                     ForegroundService. SMALL_VIEWS.setImageViewResource(R.id.btnPlay, R.drawable.playbutton);
-                   ForegroundService. NOTIFICATION_MANAGER.notify(119, ForegroundService.BUILDER.build());
+                   ForegroundService. NOTIFICATION_MANAGER.notify(ForegroundService.NOTIFICATION_ID, ForegroundService.BUILDER.build());
                     songProgressBar.setProgress(0);
 
 
@@ -952,7 +952,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
                 if (progress > 99) {
                     btnPlayDetailActivity.setImageResource(R.drawable.playbutton);
                     ForegroundService. SMALL_VIEWS.setImageViewResource(R.id.btnPlay, R.drawable.playbutton);
-                    ForegroundService. NOTIFICATION_MANAGER.notify(119, ForegroundService.BUILDER.build());
+                    ForegroundService. NOTIFICATION_MANAGER.notify(ForegroundService.NOTIFICATION_ID, ForegroundService.BUILDER.build());
 
                     songProgressBar.setProgress(0);
 

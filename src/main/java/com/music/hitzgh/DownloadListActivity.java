@@ -149,7 +149,7 @@ public class DownloadListActivity extends AppCompatActivity {
                     ForegroundService.SMALL_VIEWS.setImageViewResource(R.id.btnPlay, R.drawable.playbutton);
                     // Rebuilding and re-posting notification 119 is what makes the changed play
                     // icon appear in the notification.
-                    ForegroundService.NOTIFICATION_MANAGER.notify(119, ForegroundService.BUILDER.build());
+                    ForegroundService.NOTIFICATION_MANAGER.notify(ForegroundService.NOTIFICATION_ID, ForegroundService.BUILDER.build());
                 } else {
                     // Resume song
                     MusicPlayerService.IS_APP_CLOSED = false;
@@ -158,7 +158,7 @@ public class DownloadListActivity extends AppCompatActivity {
                     ForegroundService.IS_PAUSED_BY_SELF = false;
                     btnPlayDownloadListActivity.setImageResource(R.drawable.pausebutton);
                     ForegroundService.SMALL_VIEWS.setImageViewResource(R.id.btnPlay, R.drawable.pausebutton);
-                    ForegroundService.NOTIFICATION_MANAGER.notify(119, ForegroundService.BUILDER.build());
+                    ForegroundService.NOTIFICATION_MANAGER.notify(ForegroundService.NOTIFICATION_ID, ForegroundService.BUILDER.build());
                     startService();
                 }
             }
@@ -329,7 +329,7 @@ public class DownloadListActivity extends AppCompatActivity {
                 songCurrentDurationLabel.setText(""+utils.milliSecondsToTimer(currentDuration));
 
                 // Updating progress bar
-                int progress = (int)(utils.getProgressPercentage(currentDuration, totalDuration));
+                int progress = utils.getProgressPercentage(currentDuration, totalDuration);
                 Log.d("Progress", "downloaded music = "+progress);
                 songProgressBar.setProgress(progress);
                 // Anything above 99 counts as finished and moves to the next entry.
@@ -357,7 +357,7 @@ public class DownloadListActivity extends AppCompatActivity {
                 }else if (currentMusicIndex == (downloadsList.size() - 1)) {
                     btnPlayDownloadListActivity.setImageResource(R.drawable.playbutton);
                     ForegroundService.SMALL_VIEWS.setImageViewResource(R.id.btnPlay, R.drawable.playbutton);
-                    ForegroundService.NOTIFICATION_MANAGER.notify(119, ForegroundService.BUILDER.build());
+                    ForegroundService.NOTIFICATION_MANAGER.notify(ForegroundService.NOTIFICATION_ID, ForegroundService.BUILDER.build());
                     currentMusicIndex--;
                 } else
                     playNext();
@@ -365,13 +365,13 @@ public class DownloadListActivity extends AppCompatActivity {
         } else {
             btnPlayDownloadListActivity.setImageResource(R.drawable.playbutton);
             ForegroundService.SMALL_VIEWS.setImageViewResource(R.id.btnPlay,R.drawable.playbutton);
-            ForegroundService.NOTIFICATION_MANAGER.notify(119,ForegroundService.BUILDER.build());
+            ForegroundService.NOTIFICATION_MANAGER.notify(ForegroundService.NOTIFICATION_ID, ForegroundService.BUILDER.build());
             currentMusicIndex--;
         }
     }
 
     public  boolean isReadStoragePermissionGranted() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 return true;
             } else {
@@ -485,7 +485,7 @@ public class DownloadListActivity extends AppCompatActivity {
             MainActivity.btnPlayMainActivity.setImageResource(R.drawable.pausebutton);
         if (PostListActivity.btnPlayPostListActivity != null)
             PostListActivity.btnPlayPostListActivity.setImageResource(R.drawable.pausebutton);
-        ForegroundService.NOTIFICATION_MANAGER.notify(119, ForegroundService.BUILDER.build());
+        ForegroundService.NOTIFICATION_MANAGER.notify(ForegroundService.NOTIFICATION_ID, ForegroundService.BUILDER.build());
 
     }
 
