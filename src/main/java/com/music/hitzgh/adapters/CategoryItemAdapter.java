@@ -69,8 +69,8 @@ public class CategoryItemAdapter extends AbstractItem<CategoryItemAdapter, Categ
             // change anywhere else.
             switchCompat.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                    item.sections.setEnabled(b);
+                public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                    item.sections.setEnabled(isChecked);
                 }
             });
         }

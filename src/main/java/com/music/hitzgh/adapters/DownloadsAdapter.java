@@ -39,10 +39,8 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.View
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_download_item,parent,false);
 
-        ViewHolder viewHolder = new ViewHolder(view, viewType, itemClickListener);
-
         // Return the holder
-        return viewHolder;
+        return new ViewHolder(view, viewType, itemClickListener);
     }
 
     @Override

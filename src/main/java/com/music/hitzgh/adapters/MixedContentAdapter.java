@@ -158,19 +158,15 @@ public class MixedContentAdapter extends AbstractItem<MixedContentAdapter,MixedC
                     //Add Related Posts to Fragment
                     if(item.type == 1){
 
-                        RelatedPostsFragment relatedPostsFragment = new RelatedPostsFragment();
-                        pushFragment(relatedPostsFragment.newInstance(item.sectionsItem.getPostCount(),""+item.sectionsItem.getCategoryId(),null),item.context,item.id);
+                        pushFragment(RelatedPostsFragment.newInstance(item.sectionsItem.getPostCount(),""+item.sectionsItem.getCategoryId(),null),item.context,item.id);
 
                     }else if(item.type == 2){
-                        RelatedPostsFragment relatedPostsFragment = new RelatedPostsFragment();
-                        pushFragment(relatedPostsFragment.newInstance(item.sectionsItem.getPostCount(),""+item.sectionsItem.getCategoryId(),null),item.context,item.id);
+                        pushFragment(RelatedPostsFragment.newInstance(item.sectionsItem.getPostCount(),""+item.sectionsItem.getCategoryId(),null),item.context,item.id);
 
                     }else if (item.type == 3){
-                        RelatedPostsFragment relatedPostsFragment = new RelatedPostsFragment();
-                        pushFragment(relatedPostsFragment.newInstance(item.sectionsItem.getPostCount(),""+item.sectionsItem.getCategoryId(),null),item.context,item.id);
+                        pushFragment(RelatedPostsFragment.newInstance(item.sectionsItem.getPostCount(),""+item.sectionsItem.getCategoryId(),null),item.context,item.id);
                     }else if(item.type == 4){
-                        RelatedPostsFragment relatedPostsFragment = new RelatedPostsFragment();
-                        pushFragment(relatedPostsFragment.newInstance(item.sectionsItem.getPostCount(),""+item.sectionsItem.getCategoryId(),null),item.context,item.id);
+                        pushFragment(RelatedPostsFragment.newInstance(item.sectionsItem.getPostCount(),""+item.sectionsItem.getCategoryId(),null),item.context,item.id);
                     }else if (item.type == 5){
                         View sliderView = View.inflate(item.context,R.layout.carousel_slider,null);
                         CarouselView carouselView = (CarouselView)sliderView.findViewById(R.id.carouselView);
@@ -181,7 +177,7 @@ public class MixedContentAdapter extends AbstractItem<MixedContentAdapter,MixedC
                             @Override
                             public View setViewForPosition(int position) {
                                 View sliderView = View.inflate(item.context,R.layout.slider_item_layout,null);
-                                ImageView imageView1 = (ImageView)sliderView.findViewById(R.id.sliderImageView);
+                                ImageView sliderImageView = (ImageView)sliderView.findViewById(R.id.sliderImageView);
                                 TextView sliderTitleView = (TextView)sliderView.findViewById(R.id.sliderTitleView);
                                 TextView categoryView = (TextView)sliderView.findViewById(R.id.sliderCategoryTitle);
                                 categoryView.setVisibility(View.GONE);
@@ -190,7 +186,7 @@ public class MixedContentAdapter extends AbstractItem<MixedContentAdapter,MixedC
                                 sliderTitleView.setText(Jsoup.parse(item.sectionsItem.getPosts().get(position).getTitle()).text());
                                 Glide.with(item.context)
                                         .load(item.sectionsItem.getPosts().get(position).getImg())
-                                        .into(imageView1);
+                                        .into(sliderImageView);
 
                                 sliderView.setOnClickListener(new View.OnClickListener() {
                                     @Override
@@ -224,9 +220,8 @@ public class MixedContentAdapter extends AbstractItem<MixedContentAdapter,MixedC
                         }
                     });
 
-                    RelatedPostsFragment relatedPostsFragment = new RelatedPostsFragment();
                     // The id is sent as a string, just like the category extra in this branch.
-                    pushFragment(relatedPostsFragment.newInstance(10,""+item.sections.getId(),null),item.context,item.id);
+                    pushFragment(RelatedPostsFragment.newInstance(10,""+item.sections.getId(),null),item.context,item.id);
                 }
             }else {
                 cardView.setOnClickListener(new View.OnClickListener() {

@@ -56,12 +56,12 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             viewHolder.timestampView.setText(notifications.get(position).getTimestamp());
 
             // Types start at 1 and the label array starts at 0, so type 1 reads entry 0.
-            int postion = notifications.get(position).getType()-1;
+            int typeLabelIndex = notifications.get(position).getType()-1;
 
             // A type of 0 or below, or one past the end of the array, hides the label instead of
             // crashing.
             try {
-                viewHolder.notificationType.setText(mContext.getResources().getStringArray(R.array.notification_type)[postion]);
+                viewHolder.notificationType.setText(mContext.getResources().getStringArray(R.array.notification_type)[typeLabelIndex]);
                 viewHolder.notificationType.setVisibility(View.VISIBLE);
             }catch (ArrayIndexOutOfBoundsException e){
                 viewHolder.notificationType.setVisibility(View.GONE);
@@ -100,7 +100,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         notifyItemRemoved(position);
     }
 
-    private void insert(Notification object, int pos){
+    private void insert(Notification notification, int pos){
     }
 
 

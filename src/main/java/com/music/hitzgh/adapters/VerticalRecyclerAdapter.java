@@ -103,13 +103,13 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         // Each entry must be a List with a non-null first element, a SectionsItem, or an Integer.
         // Anything else, including an empty list, maps to 0.
-        Object user = sectionsItem.get(position);
-        if(user instanceof List){
-            if(((List<?>) user).size()>0 && ((List<?>) user).get(0) != null){
+        Object entry = sectionsItem.get(position);
+        if(entry instanceof List){
+            if(((List<?>) entry).size()>0 && ((List<?>) entry).get(0) != null){
                 return CATEGORY_LIST;
             }
-        }else if(user instanceof SectionsItem){
-            SectionsItem sectionsItem = (SectionsItem) user;
+        }else if(entry instanceof SectionsItem){
+            SectionsItem sectionsItem = (SectionsItem) entry;
             // Section type 1 is a slider and 2 is a vertical list. Every other type value is drawn
             // as a horizontal row.
             if(sectionsItem.getType()==1){
@@ -119,7 +119,7 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
             }else{
                 return DEFAULT_TYPE;
             }
-        }else if(user instanceof Integer){
+        }else if(entry instanceof Integer){
             return ADD_MORE_TYPE;
         }
 
@@ -142,8 +142,8 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 View categoryList = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_container, parent, false);
                 return new CategoryListViewHolder(categoryList);
             case SLIDER_TYPE:
-                View carouselViewHolder = LayoutInflater.from(parent.getContext()).inflate(R.layout.carousel_slider, parent, false);
-                return new CarouselViewHolder(carouselViewHolder);
+                View sliderView = LayoutInflater.from(parent.getContext()).inflate(R.layout.carousel_slider, parent, false);
+                return new CarouselViewHolder(sliderView);
             case DEFAULT_TYPE:
                 View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_vertical, parent, false);
                 return new CellViewHolder(view, DEFAULT_TYPE);
@@ -179,7 +179,7 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 categoryListViewHolder.recyclerView.setLayoutManager(listLayoutManager);
                 // The list entry itself is not passed on. The nested adapter is given a null post
                 // list.
-                adapter = new HorizontalRecyclerAdapter(null, mContext, 7);
+                adapter = new HorizontalRecyclerAdapter(null, mContext, CATEGORY_LIST);
                 categoryListViewHolder.recyclerView.setAdapter(adapter);
                 categoryListViewHolder.recyclerView.scheduleLayoutAnimation();
                 break;
@@ -229,35 +229,35 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 break;
             case LIST_TYPE:
                 final SectionsItem listSection = (SectionsItem) sectionsItem.get(pos);
-                final CellViewHolder cellViewHolder1= (CellViewHolder) holder;
-                cellViewHolder1.textView.setText(listSection.getTitle());
+                final CellViewHolder listCellViewHolder= (CellViewHolder) holder;
+                listCellViewHolder.textView.setText(listSection.getTitle());
                 //Image Category Title
                 if(listSection.getImage()!= null){
-                    cellViewHolder1.imageView.setVisibility(View.VISIBLE);
-                    Glide.with(context).load(listSection.getImage()).into(cellViewHolder1.imageView);
+                    listCellViewHolder.imageView.setVisibility(View.VISIBLE);
+                    Glide.with(context).load(listSection.getImage()).into(listCellViewHolder.imageView);
                 }else{
-                    cellViewHolder1.imageView.setVisibility(View.GONE);
+                    listCellViewHolder.imageView.setVisibility(View.GONE);
                 }
-                cellViewHolder1.mRecyclerView.setHasFixedSize(true);
-                LinearLayoutManager listLayoutManager2 = new LinearLayoutManager(mContext);
+                listCellViewHolder.mRecyclerView.setHasFixedSize(true);
+                LinearLayoutManager verticalLayoutManager = new LinearLayoutManager(mContext);
                 if(listLayout){
-                    listLayoutManager2.setOrientation(RecyclerView.VERTICAL);
+                    verticalLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 }else{
-                    listLayoutManager2.setOrientation(RecyclerView.VERTICAL);
+                    verticalLayoutManager.setOrientation(RecyclerView.VERTICAL);
                 }
-                cellViewHolder1.mRecyclerView.setLayoutManager(listLayoutManager2);
+                listCellViewHolder.mRecyclerView.setLayoutManager(verticalLayoutManager);
                 //Animation loading
                 animation = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_animation_from_bottom);
-                cellViewHolder1.mRecyclerView.setLayoutAnimation(animation);
+                listCellViewHolder.mRecyclerView.setLayoutAnimation(animation);
 
                 //Adapter for category List Items
-                adapter = new HorizontalRecyclerAdapter(listSection.getPosts(), listSection.getTitle(), 3, context);
-                cellViewHolder1.mRecyclerView.setAdapter(adapter);
+                adapter = new HorizontalRecyclerAdapter(listSection.getPosts(), listSection.getTitle(), LIST_TYPE, context);
+                listCellViewHolder.mRecyclerView.setAdapter(adapter);
                 // The listener is handed over at bind time. A listener set after a row is bound
                 // reaches that row only when it is bound again.
                 adapter.SetOnItemClickListener(mItemClickListener);
-                cellViewHolder1.mRecyclerView.scheduleLayoutAnimation();
-                cellViewHolder1.button.setOnClickListener(new View.OnClickListener() {
+                listCellViewHolder.mRecyclerView.scheduleLayoutAnimation();
+                listCellViewHolder.button.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(context, PostListActivity.class);
@@ -273,17 +273,17 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // its space, and clicks are turned off. setOnClickListener above turns them on
                 // again for a row that had them off.
                 if(listSection.getCategoryId() < 0){
-                    cellViewHolder1.button.setVisibility(View.INVISIBLE);
-                    cellViewHolder1.button.setClickable(false);
+                    listCellViewHolder.button.setVisibility(View.INVISIBLE);
+                    listCellViewHolder.button.setClickable(false);
                 }else{
-                    cellViewHolder1.button.setVisibility(View.VISIBLE);
+                    listCellViewHolder.button.setVisibility(View.VISIBLE);
                 }
 
                 // Rows with no saved position start at 0. A stored -1 (NO_POSITION, nothing was
                 // visible) fails the check, so no scroll is done.
                 lastSeenFirstPosition = listPosition.get(pos, 0);
                 if(lastSeenFirstPosition >=0)
-                    cellViewHolder1.mRecyclerView.scrollToPosition(lastSeenFirstPosition);
+                    listCellViewHolder.mRecyclerView.scrollToPosition(lastSeenFirstPosition);
                 break;
             case DEFAULT_TYPE:
                 final SectionsItem sectionsItem = (SectionsItem) this.sectionsItem.get(pos);
@@ -306,7 +306,7 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
                 //Adapter for category List Items
                 if(listLayout){
-                    adapter = new HorizontalRecyclerAdapter(sectionsItem.getPosts(), sectionsItem.getTitle(), 3, context);
+                    adapter = new HorizontalRecyclerAdapter(sectionsItem.getPosts(), sectionsItem.getTitle(), LIST_TYPE, context);
                 }else{
                     adapter = new HorizontalRecyclerAdapter(sectionsItem.getPosts(), context);
                 }
@@ -355,10 +355,10 @@ public class VerticalRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 // Only horizontal rows save their scroll position. The cast holds because
                 // onBindViewHolder always gives these rows a LinearLayoutManager.
                 int position = holder.getAdapterPosition();
-                CellViewHolder lh = (CellViewHolder) holder;
+                CellViewHolder cellViewHolder = (CellViewHolder) holder;
                 // For example, a row scrolled so that its fourth post is the first one visible
                 // stores 3 under its outer position.
-                final int firstPosition = ((LinearLayoutManager) lh.mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                final int firstPosition = ((LinearLayoutManager) cellViewHolder.mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 listPosition.put(position, firstPosition);
                 super.onViewRecycled(holder);
                 break;
