@@ -176,21 +176,19 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
                 Log.e("SectionItem", "Called once");
                 // An empty category list writes nothing. The spinner is still stopped below.
                 if (categoryList.size() > 0){
-                    List<Sections> sectionsList = new ArrayList<>();
+                    List<Sections> newSections = new ArrayList<>();
                     // The two fixed sections use ids -999 and -998 and take orders 1 and 2.
                     // Categories follow from order 3, 100 a page, so the category at index 2 of page
                     // 1 gets order 5. Sections already listed keep their stored choice and order.
-                    Sections section1 = new Sections("Most Popular", -999, false, 1);
-                    Sections section2 = new Sections("Most Commented", -998, false, 2);
-                    sectionsList.add(section1);
-                    sectionsList.add(section2);
+                    newSections.add(new Sections("Most Popular", -999, false, 1));
+                    newSections.add(new Sections("Most Commented", -998, false, 2));
                     for (int i = 0; i < categoryList.size(); i++){
-                        sectionsList.add(new Sections(categoryList.get(i).getName(), categoryList.get(i).getId(), false, (currentPage - 1) * 100 + i + 3));
+                        newSections.add(new Sections(categoryList.get(i).getName(), categoryList.get(i).getId(), false, (currentPage - 1) * 100 + i + 3));
                     }
-                    for (Sections shown : AddContentActivity.this.sectionsList){
-                        sectionsList.removeIf(section -> section.getId() == shown.getId());
+                    for (Sections shown : sectionsList){
+                        newSections.removeIf(section -> section.getId() == shown.getId());
                     }
-                    new addToDatabase().execute(sectionsList);
+                    new addToDatabase().execute(newSections);
                 }
 
                 if (swipeRefreshLayout.isRefreshing()){
@@ -261,19 +259,19 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
     public class fetchFromDatabase extends AsyncTask<Void, Integer, List<Sections>>{
 
         @Override
-        protected void onPostExecute(List<Sections> sectionsList) {
-            super.onPostExecute(sectionsList);
+        protected void onPostExecute(List<Sections> storedSections) {
+            super.onPostExecute(storedSections);
             // null means the table was empty and a server fetch was started instead. In that case
             // only the spinner is touched.
-            if (sectionsList != null){
-                AddContentActivity.this.sectionsList.clear();
+            if (storedSections != null){
+                sectionsList.clear();
                 footerAdapter.clear();
-                AddContentActivity.this.sectionsList.addAll(sectionsList);
-                for (Sections item : sectionsList){
+                sectionsList.addAll(storedSections);
+                for (Sections item : storedSections){
                     footerAdapter.add(new CategoryItemAdapter(item, getApplicationContext()));
                 }
 
-                Log.e("CategoryDao", "Fetched category " + sectionsList.size());
+                Log.e("CategoryDao", "Fetched category " + storedSections.size());
             }
 
             if (swipeRefreshLayout.isRefreshing()){
@@ -284,10 +282,10 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
         @Override
         protected List<Sections> doInBackground(Void... voids) {
             CategoryDatabase db = CategoryDatabase.getAppDatabase(getApplicationContext());
-            List<Sections> sectionsList = db.categoryDao().getAllSections();
+            List<Sections> storedSections = db.categoryDao().getAllSections();
 
             // download categories from server, once: a table still empty after it stays empty
-            if (sectionsList.size() == 0 && !serverFetched){
+            if (storedSections.size() == 0 && !serverFetched){
                 serverFetched = true;
                 runOnUiThread(AddContentActivity.this::fetchFromServer);
                 return null;
@@ -322,20 +320,18 @@ public class AddContentActivity extends AppCompatActivity implements ItemTouchCa
             }
 
             if (response != null && response.body() != null){
-                List<Sections> sectionsList = new ArrayList<>();
-                Sections section1 = new Sections("Most Popular", -999, false, 1);
-                Sections section2 = new Sections("Most Commented", -998, false, 2);
-                sectionsList.add(section1);
-                sectionsList.add(section2);
+                List<Sections> newSections = new ArrayList<>();
+                newSections.add(new Sections("Most Popular", -999, false, 1));
+                newSections.add(new Sections("Most Commented", -998, false, 2));
                 for (int i = 0; i < response.body().size(); i++){
-                    sectionsList.add(new Sections(response.body().get(i).getName(), response.body().get(i).getId(), false, (currentPage - 1) * 100 + i + 3));
+                    newSections.add(new Sections(response.body().get(i).getName(), response.body().get(i).getId(), false, (currentPage - 1) * 100 + i + 3));
                 }
                 // Sections already stored keep their stored choice and order.
                 for (Sections stored : db.categoryDao().getAllSections()){
-                    sectionsList.removeIf(section -> section.getId() == stored.getId());
+                    newSections.removeIf(section -> section.getId() == stored.getId());
                 }
                 // Already on a background thread, so the insert runs here directly.
-                db.categoryDao().insertAllSections(sectionsList);
+                db.categoryDao().insertAllSections(newSections);
 
             }
 

@@ -337,11 +337,10 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
         } else {
             dark = "<link rel=\"stylesheet\" href=\"defaultstyles.css\" ><script src=\"script.js\"></script>";
         }
-        String head = dark;
         String content = "";
         content += post.getContent().getRendered();
 
-        Document document = Jsoup.parse(head + content);
+        Document document = Jsoup.parse(dark + content);
 
         Elements imgs = document.select("img");
 
@@ -418,7 +417,6 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
     private void loadRelatedPosts() {
         if (!offlinePost) {
             //Load related posts
-            new RelatedPostsFragment();
             replaceFragment(R.id.relatedPostsFrame, RelatedPostsFragment.newInstance(10,  getCategoryString(), currentpost.getId()+""), "relatedPost", null);
 
             //We will delay showing the related posts
@@ -903,8 +901,7 @@ public class DetailActivity extends AppCompatActivity implements TextToSpeech.On
                 MusicPlayerService.Open(mediaLink);
 
             }
-            String song = mediaTitle;
-            songTitleLabel.setText(song);
+            songTitleLabel.setText(mediaTitle);
 
             songProgressBar.setProgress(0);
             songProgressBar.setMax(100);

@@ -508,9 +508,9 @@ public class DownloadListActivity extends AppCompatActivity {
         mediaplayer.setVisibility(View.GONE);
         MusicPlayerService.IS_APP_CLOSED = true;
         Intent serviceIntent = new Intent(this, ForegroundService.class);
-        Intent serviceIntent1 = new Intent(this, MusicPlayerService.class);
+        Intent musicServiceIntent = new Intent(this, MusicPlayerService.class);
         // Stops the music service as well as the foreground service.
-        stopService(serviceIntent1);
+        stopService(musicServiceIntent);
         stopService(serviceIntent);
 
     }
@@ -579,21 +579,21 @@ public class DownloadListActivity extends AppCompatActivity {
         String extension = download.getFilePath().substring(download.getFilePath().lastIndexOf("."));
         // Keeps the leading "/". File(parent, child) still resolves it inside the Downloads
         // directory, so only the stored file name is reused there.
-        String filePath = download.getFilePath().substring(download.getFilePath().lastIndexOf("/"));
+        String fileName = download.getFilePath().substring(download.getFilePath().lastIndexOf("/"));
 
         File path = new File(String.valueOf(Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS)));
-        File old = new File(path, filePath);
+        File old = new File(path, fileName);
         // The trimmed text becomes the name, keeping the file's extension, which decides audio or
         // video playback.
-        File new1 = new File(path, newName.trim().endsWith(extension) ? newName.trim() : newName.trim() + extension);
+        File newFile = new File(path, newName.trim().endsWith(extension) ? newName.trim() : newName.trim() + extension);
 
-        if (old.renameTo(new1)) {
+        if (old.renameTo(newFile)) {
             Log.d("mylog", "File renamed...");
             // The stored path changes only when the rename succeeded. The display name below is
             // updated either way.
-            databaseHelper.updatePath(new1.getPath(), id);
-            Log.d("mylog", "New File Path = "+new1.getPath());
+            databaseHelper.updatePath(newFile.getPath(), id);
+            Log.d("mylog", "New File Path = "+newFile.getPath());
         }
         else {
             Log.d("mylog", "File not renamed...");

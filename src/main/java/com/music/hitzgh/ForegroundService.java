@@ -145,9 +145,8 @@ public class ForegroundService extends Service implements AudioManager.OnAudioFo
             // Extension is everything from the last "." and is compared case-sensitively, so
             // ".MP3" is skipped; a path with no "." makes substring throw, caught in
             // onStartCommand.
-            String mp3ExtensionString = DownloadListActivity.downloadsList.get(DownloadListActivity.currentMusicIndex).getFilePath().substring(DownloadListActivity.downloadsList.get(DownloadListActivity.currentMusicIndex).getFilePath().lastIndexOf("."));
-            String mp3String = ".mp3";
-            if (mp3ExtensionString.equals(mp3String)) {
+            String extension = DownloadListActivity.downloadsList.get(DownloadListActivity.currentMusicIndex).getFilePath().substring(DownloadListActivity.downloadsList.get(DownloadListActivity.currentMusicIndex).getFilePath().lastIndexOf("."));
+            if (extension.equals(".mp3")) {
                 DownloadListActivity.openFileForNotificationPlayer(DownloadListActivity.currentMusicIndex);
             } else {
                 if (DownloadListActivity.currentMusicIndex == DownloadListActivity.downloadsList.size() - 1) {
@@ -177,9 +176,8 @@ public class ForegroundService extends Service implements AudioManager.OnAudioFo
         DownloadListActivity.currentMusicIndex = DownloadListActivity.currentMusicIndex - 1;
 
         if (DownloadListActivity.currentMusicIndex >= 0) {
-            String mp3ExtensionString = DownloadListActivity.downloadsList.get(DownloadListActivity.currentMusicIndex).getFilePath().substring(DownloadListActivity.downloadsList.get(DownloadListActivity.currentMusicIndex).getFilePath().lastIndexOf("."));
-            String mp3String = ".mp3";
-            if (mp3ExtensionString.equals(mp3String)) {
+            String extension = DownloadListActivity.downloadsList.get(DownloadListActivity.currentMusicIndex).getFilePath().substring(DownloadListActivity.downloadsList.get(DownloadListActivity.currentMusicIndex).getFilePath().lastIndexOf("."));
+            if (extension.equals(".mp3")) {
                 DownloadListActivity.openFileForNotificationPlayer(DownloadListActivity.currentMusicIndex);
             } else {
                 // At index 0 with a non-.mp3 entry, the index is set back to 1 and nothing is

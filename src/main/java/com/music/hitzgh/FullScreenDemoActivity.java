@@ -59,10 +59,10 @@ public class FullScreenDemoActivity extends AppCompatActivity {
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent x = new Intent(getApplicationContext(), WebViewActivity.class);
-                x.putExtra("URL", url);
-                x.putExtra("title", title);
-                startActivity(x);
+                Intent webViewIntent = new Intent(getApplicationContext(), WebViewActivity.class);
+                webViewIntent.putExtra("URL", url);
+                webViewIntent.putExtra("title", title);
+                startActivity(webViewIntent);
             }
         });
 

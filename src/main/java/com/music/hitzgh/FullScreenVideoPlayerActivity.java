@@ -61,12 +61,12 @@ public class FullScreenVideoPlayerActivity extends AppCompatActivity {
         // to "n", so it can resume from the same point.
         DownloadListActivity.VIDEO_SONG_CURRENT_POSITION = videoViewFullScreen.getCurrentPosition();
 
-        Intent newButtonIntent = new Intent(FullScreenVideoPlayerActivity.this, DownloadListActivity.class);
+        Intent downloadListIntent = new Intent(FullScreenVideoPlayerActivity.this, DownloadListActivity.class);
 
-        newButtonIntent.putExtra("fullScreenInd", "n");
+        downloadListIntent.putExtra("fullScreenInd", "n");
 
         finish();
 
-        startActivity(newButtonIntent);
+        startActivity(downloadListIntent);
     }
 }

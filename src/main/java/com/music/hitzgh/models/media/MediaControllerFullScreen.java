@@ -41,9 +41,7 @@ public class MediaControllerFullScreen extends MediaController {
 
         this.addView(fullScreen, frameParam);
 
-        Context context = getContext();
-
-        Activity activity = (Activity) context;
+        Activity activity = (Activity) getContext();
         Intent intent = activity.getIntent();
         // Only "y" marks the full-screen player. Any other value, or a missing extra, counts as
         // not full screen.
