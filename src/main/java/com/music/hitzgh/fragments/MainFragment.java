@@ -24,8 +24,7 @@ import com.music.hitzgh.ViewPagerAdapter;
 public class MainFragment extends Fragment {
 
     public static MainFragment newInstance() {
-        MainFragment _mainFragment = new MainFragment();
-        return _mainFragment;
+        return new MainFragment();
     }
 
     private SharedPreferences sharedPreferences;
@@ -53,7 +52,7 @@ public class MainFragment extends Fragment {
         }
     }
 
-    private View view1, view2;
+    private View gradientStart, gradientEnd;
 
     private ViewPager viewPager;
 
@@ -72,8 +71,8 @@ public class MainFragment extends Fragment {
         setupViewPager();
         MainApplication.isMainFragmentLoaded = true;
         _hasLoadedOnce = true;
-        view1 = view.findViewById(R.id.gradientStart);
-        view2 = view.findViewById(R.id.gradientEnd);
+        gradientStart = view.findViewById(R.id.gradientStart);
+        gradientEnd = view.findViewById(R.id.gradientEnd);
 
 
         TabLayout tabLayout = view.findViewById(R.id.tabLayout_main);

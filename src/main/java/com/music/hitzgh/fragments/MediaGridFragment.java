@@ -14,7 +14,6 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
@@ -44,7 +43,7 @@ import java.util.List;
  */
 public class MediaGridFragment extends Fragment {
     // the fragment initialization parameters
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_LOAD_FORCEFULLY = "param1";
     private static final String ARG_PARAM2 = "param2";
 
     private String mParam1;
@@ -70,13 +69,13 @@ public class MediaGridFragment extends Fragment {
     public SwipeRefreshLayout swipeRefreshLayout;
 
     /**
-     * The flag is stored under ARG_PARAM1. When it is true, the first page is requested as soon as
+     * The flag is stored under ARG_LOAD_FORCEFULLY. When it is true, the first page is requested as soon as
      * the view is created rather than on first visibility.
      */
     public static MediaGridFragment newInstance( boolean loadFocefully) {
         MediaGridFragment fragment = new MediaGridFragment();
         Bundle args = new Bundle();
-        args.putBoolean(ARG_PARAM1, loadFocefully);
+        args.putBoolean(ARG_LOAD_FORCEFULLY, loadFocefully);
         fragment.setArguments(args);
         return fragment;
     }
@@ -88,7 +87,7 @@ public class MediaGridFragment extends Fragment {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
 
-            loadForcefully = getArguments().getBoolean(ARG_PARAM1);
+            loadForcefully = getArguments().getBoolean(ARG_LOAD_FORCEFULLY);
 
         }
     }
@@ -126,9 +125,6 @@ public class MediaGridFragment extends Fragment {
                 getResources().getColor(R.color.md_deep_orange_500),
                 getResources().getColor(R.color.md_yellow_500));
 
-
-        StaggeredGridLayoutManager staggeredGridLayoutManager = new StaggeredGridLayoutManager(3, 1);
-        staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);

@@ -159,7 +159,7 @@ public class MixedGridFragment extends Fragment {
                 return true;
             }
         });
-        EndlessRecyclerOnScrollListener eroll = new EndlessRecyclerOnScrollListener() {
+        EndlessRecyclerOnScrollListener endlessScrollListener = new EndlessRecyclerOnScrollListener() {
             @Override
             public void onLoadMore(final int currentPage) {
                 footerAdapter.clear();
@@ -179,7 +179,7 @@ public class MixedGridFragment extends Fragment {
         };
         // Endless paging applies only when no fixed count was given.
         if (postsCount == 0) {
-            recyclerView.addOnScrollListener(eroll);
+            recyclerView.addOnScrollListener(endlessScrollListener);
         }
         recyclerView.addItemDecoration(new ItemOffsetDecoration(getContext(), R.dimen.grid_magin));
         recyclerView.setAdapter(fastItemAdapter);

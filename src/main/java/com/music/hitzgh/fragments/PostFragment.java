@@ -303,22 +303,22 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
     }
 
     private void writeWebView(Post post){
-        String stye_c = "<link rel=\"stylesheet\" href=\"defaultstyles.css\" >";
-        String style_c;
+        String stylesheetLink = "<link rel=\"stylesheet\" href=\"defaultstyles.css\" >";
+        String headHtml;
 
           if(Config.nightModeOn){
               // use dark theme
-              style_c = stye_c + "<script src=\"script.js\"></script><style>*{background-color:#33343B;color:#fff!important;}</style>";
+              headHtml = stylesheetLink + "<script src=\"script.js\"></script><style>*{background-color:#33343B;color:#fff!important;}</style>";
 
         } else {
-              style_c = stye_c + "<script src=\"script.js\"></script>";
+              headHtml = stylesheetLink + "<script src=\"script.js\"></script>";
         }
 
-        Document document = Jsoup.parse(style_c + post.getContent().getRendered());
-        Elements singleElement = document.select("img");
+        Document document = Jsoup.parse(headHtml + post.getContent().getRendered());
+        Elements imgs = document.select("img");
         // Loop through the selected elements
-        for (int i = 0; i< singleElement.size(); i++) {
-            Element img = singleElement.get(i);
+        for (int i = 0; i< imgs.size(); i++) {
+            Element img = imgs.get(i);
             // Get the attribute value
             images.add(img.attr("src"));
             img.attr("onclick","imageClicked("+i+")");
@@ -358,10 +358,10 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
 
         titleView.setText(Jsoup.parse(title).text());
         DateFormat inputFormat = new SimpleDateFormat("EEE, d MMM yyyy", Locale.ENGLISH);
-        Date dateA = null;
+        Date date = null;
         try {
-            dateA = inputFormat.parse(dateAuthorString);
-            authorDateView.setText(getString(R.string.posted_on_meta, dateA.toString()));
+            date = inputFormat.parse(dateAuthorString);
+            authorDateView.setText(getString(R.string.posted_on_meta, date.toString()));
         } catch (ParseException e) {
             e.printStackTrace();
             authorDateView.setText(getString(R.string.posted_on_meta, dateAuthorString) );
@@ -397,11 +397,11 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
 
         dateAuthorString = post.getDate();
         DateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
-        Date dateA = null;
+        Date date = null;
         try {
-            dateA = inputFormat.parse(post.getDate());
+            date = inputFormat.parse(post.getDate());
             SimpleDateFormat formatter = new SimpleDateFormat("MMM dd, yyyy hh:mm:ss aaa", Locale.ENGLISH);
-            String sDate = formatter.format(dateA);
+            String sDate = formatter.format(date);
             authorDateView.setText(getString(R.string.posted_on_meta, sDate));
         } catch (ParseException e) {
             e.printStackTrace();
@@ -410,14 +410,13 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
     }
 
     private String getCategoryString(){
-        Integer[] h = currentPost.getCategories().toArray(new Integer[currentPost.getCategories().size()]);
-        String newS=Arrays.toString(h); //get as String
-        newS=newS.substring(1,newS.length()-1); //cut leading and trailing braces
-        Log.e("Categories", ""+newS);
-        return newS;
+        Integer[] objectArray = currentPost.getCategories().toArray(new Integer[currentPost.getCategories().size()]);
+        String categories=Arrays.toString(objectArray); //get as String
+        categories=categories.substring(1,categories.length()-1); //cut leading and trailing braces
+        Log.e("Categories", ""+categories);
+        return categories;
     }
     private void loadRelatedPosts(){
-        RelatedPostsFragment fragment = new RelatedPostsFragment();
         replaceFragment(R.id.relatedPostsFrame, RelatedPostsFragment.newInstance(10, getCategoryString(), ""+ postId), "relatedPost",null);
 
         // delay showing related posts
@@ -465,10 +464,10 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
         inflater.inflate(R.menu.action_menu, menu);
         MenuItem action_speak = menu.findItem(R.id.action_speak);
         MenuItem action_save = menu.findItem(R.id.action_save);
-        MenuItem action_call = menu.findItem(R.id.action_share);
+        MenuItem action_share = menu.findItem(R.id.action_share);
         action_speak.setVisible(true);
         action_save.setVisible(true);
-        action_call.setVisible(true);
+        action_share.setVisible(true);
 
         super.onCreateOptionsMenu(menu, inflater);
 
@@ -543,9 +542,9 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
     }
 
     @Override
-    public void onInit(int i) {
+    public void onInit(int status) {
 
-        if (i == TextToSpeech.SUCCESS) {
+        if (status == TextToSpeech.SUCCESS) {
             int result = tts.setLanguage(Locale.getDefault());
             if (result == TextToSpeech.LANG_MISSING_DATA || result == TextToSpeech.LANG_NOT_SUPPORTED) {
                 Toast.makeText(getActivity(), "This Language is not supported: "+Locale.getDefault(),
@@ -631,13 +630,13 @@ public class PostFragment extends Fragment implements TextToSpeech.OnInitListene
             share(result == null ? null : FileProvider.getUriForFile(context, context.getPackageName() + ".provider", result));
         }
 
-        private void share(Uri result) {
+        private void share(Uri localUri) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType(result == null ? "text/plain" : "image/jpeg");
+            shareIntent.setType(localUri == null ? "text/plain" : "image/jpeg");
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             shareIntent.putExtra(Intent.EXTRA_SUBJECT, currentPost.getTitle().getRendered());
             shareIntent.putExtra(Intent.EXTRA_TEXT, currentPost.getTitle().getRendered()+ "\n"+ currentPost.getLink());
-            if (result != null) shareIntent.putExtra(Intent.EXTRA_STREAM, result);
+            if (localUri != null) shareIntent.putExtra(Intent.EXTRA_STREAM, localUri);
             startActivity(Intent.createChooser(shareIntent, "Share post"));
         }
     }

@@ -342,21 +342,21 @@ public class PostListFragment extends Fragment{
         protected Void doInBackground(Void... params) {
             Log.e("Making Request", "Making Post List Request");
 
-            ApiInterface ai = ApiClient.getClient().create(ApiInterface.class);
+            ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
 
-            GetRecentPost post = new GetRecentPost(ai,getContext());
-            post.setPage(currentPageNo);
-            post.setCategory(category);
-            post.setSearch(searchQuery);
-            post.setExcluded(exclude);
+            GetRecentPost getRecentPost = new GetRecentPost(apiInterface,getContext());
+            getRecentPost.setPage(currentPageNo);
+            getRecentPost.setCategory(category);
+            getRecentPost.setSearch(searchQuery);
+            getRecentPost.setExcluded(exclude);
             // The page size is overridden only for a positive limit.
             if (maxPosts>0){
-                post.setPerPage(maxPosts);
+                getRecentPost.setPerPage(maxPosts);
             }
 
 
-           post.setTempdata(id + "");
-            post.setOnCompleteListner(new GetRecentPost.Listner() {
+           getRecentPost.setTempdata(id + "");
+            getRecentPost.setOnCompleteListner(new GetRecentPost.Listner() {
                 @Override
                 public void onSuccessful(final List<Post> posts,int totalPosts, int totalPages) {
                     // Re-enabled before the isAdded check, so a response that arrives after the
@@ -414,7 +414,7 @@ public class PostListFragment extends Fragment{
 
                 }
             });
-            post.execute();
+            getRecentPost.execute();
             return null;
         }
 

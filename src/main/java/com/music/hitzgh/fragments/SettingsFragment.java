@@ -49,8 +49,8 @@ public class SettingsFragment extends Fragment {
     private static final String ARG_PARAM2 = "param2";
     private SharedPreferences.Editor editor;
     private SharedPreferences sharedPreferences;
-    AlertDialog alertDialog1;
-    private SwitchCompat getNotificationSwitcher;
+    AlertDialog languageDialog;
+    private SwitchCompat notificationSwitcher;
     private SwitchCompat nightModeSwitcher;
 
     private String mParam1;
@@ -62,8 +62,7 @@ public class SettingsFragment extends Fragment {
 
 
     public static SettingsFragment newInstance() {
-        SettingsFragment fragment = new SettingsFragment();
-        return fragment;
+        return new SettingsFragment();
     }
 
     private ImageView profileImg;
@@ -115,9 +114,9 @@ public class SettingsFragment extends Fragment {
 
 
         boolean getNotified = sharedPreferences.getBoolean("Notifications", true);
-        getNotificationSwitcher = view.findViewById(R.id.switch_receive_notification);
-        getNotificationSwitcher.setChecked(MainActivity.NotificationsEnabled);
-        getNotificationSwitcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        notificationSwitcher = view.findViewById(R.id.switch_receive_notification);
+        notificationSwitcher.setChecked(MainActivity.NotificationsEnabled);
+        notificationSwitcher.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
@@ -220,15 +219,14 @@ public class SettingsFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            getNotificationSwitcher.setChecked(MainActivity.NotificationsEnabled);
+            notificationSwitcher.setChecked(MainActivity.NotificationsEnabled);
         }
 
     }
 
     @OnClick(R.id.about_us_item)
     public void aboutUsClicked() {
-        String aboutUs = "file:///android_asset/about.html";
-        openWebView(aboutUs, "About Us");
+        openWebView("file:///android_asset/about.html", "About Us");
     }
 
     @OnClick(R.id.license_item)
@@ -339,15 +337,15 @@ public class SettingsFragment extends Fragment {
                 // The locale is updated before the restart so the relaunched activities pick it
                 // up.
                 LocaleUtils.updateLocaleConfiguration(getActivity(), LocaleUtils.transform(getResources().getStringArray(R.array.language_locale)[item]));
-                // alertDialog1 is assigned below before show(), so it is already set by the time
+                // languageDialog is assigned below before show(), so it is already set by the time
                 // any item can be tapped.
-                alertDialog1.dismiss();
+                languageDialog.dismiss();
                 reCreateActivity();
             }
         });
 
-        alertDialog1 = builder.create(); //Create AlertDialog
-        alertDialog1.show();    //show AlertDialog
+        languageDialog = builder.create(); //Create AlertDialog
+        languageDialog.show();    //show AlertDialog
     }
 
     @Override

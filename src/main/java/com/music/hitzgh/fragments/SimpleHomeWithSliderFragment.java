@@ -54,7 +54,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
 
     private static final String ARG_SEARCH = "arg_search";
     private static final String ARG_EXCLUDE = "arg_exclude";
-    private static final String ARG_FOR_DEF_LANG = "arg_force";
+    private static final String ARG_FORCE = "arg_force";
 
 
     /**
@@ -97,7 +97,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
         args.putString(ARG_CATEGORY, category);
         args.putString(ARG_EXCLUDE, excludeIds);
         args.putString(ARG_SEARCH, searchQuery);
-        args.putBoolean(ARG_FOR_DEF_LANG, loadForcefully);
+        args.putBoolean(ARG_FORCE, loadForcefully);
 
         fragment.setArguments(args);
         return fragment;
@@ -110,7 +110,7 @@ public class SimpleHomeWithSliderFragment extends Fragment {
             searchQuery = getArguments().getString(ARG_SEARCH);
             exclude = getArguments().getString(ARG_EXCLUDE);
 
-            forceLoad = getArguments().getBoolean(ARG_FOR_DEF_LANG);
+            forceLoad = getArguments().getBoolean(ARG_FORCE);
         }
     }
 

@@ -38,7 +38,7 @@ import retrofit2.Response;
  * each response.
  */
 public class VideoListFragment extends Fragment {
-    private static final String ARG_PARAM1 = "param1";
+    private static final String ARG_PLAYLIST_ID = "param1";
     private static final String ARG_PARAM2 = "param2";
     /**
      * An empty string fetches the first page. After each response it holds that response's token,
@@ -73,7 +73,7 @@ public class VideoListFragment extends Fragment {
     public static VideoListFragment newInstance(String playlistId) {
         VideoListFragment fragment = new VideoListFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM1, playlistId);
+        args.putString(ARG_PLAYLIST_ID, playlistId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -84,7 +84,7 @@ public class VideoListFragment extends Fragment {
         if (getArguments() != null) {
             // May be null if the argument was stored as null. onCreateView then shows a toast and
             // skips loading.
-            PLAYLIST_ID = getArguments().getString(ARG_PARAM1);
+            PLAYLIST_ID = getArguments().getString(ARG_PLAYLIST_ID);
 
         }
     }
@@ -124,9 +124,9 @@ public class VideoListFragment extends Fragment {
         });
         recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getContext(), recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
-            public void onClick(View view, final int i) {
+            public void onClick(View view, final int position) {
                 Intent intent = new Intent(getContext(), YouTubePlayActivity.class);
-                intent.putExtra("videoId", items.get(i).getContentDetails().getVideoId());
+                intent.putExtra("videoId", items.get(position).getContentDetails().getVideoId());
                 startActivity(intent);
 
 
@@ -201,8 +201,7 @@ public class VideoListFragment extends Fragment {
     public void load_more() {
 
         if (NEXT_PAGE_TOKEN != null && !NEXT_PAGE_TOKEN.equals("")) {
-            // 0 is the value of Toast.LENGTH_SHORT.
-            Toast.makeText(getContext(), "Loading more posts...", 0).show();
+            Toast.makeText(getContext(), "Loading more posts...", Toast.LENGTH_SHORT).show();
             loadVideos();
 
         }
