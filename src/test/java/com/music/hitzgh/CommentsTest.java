@@ -53,12 +53,17 @@ public class CommentsTest extends Screens {
         return ((RecyclerView) a.findViewById(R.id.commentsRecyclerView)).findViewHolderForAdapterPosition(i).itemView;
     }
 
-    @Test
-    public void listsCommentsPageByPageAndAReplyCountOpensTheThread() throws Exception {
+    /** Posts count top-level comments to post 108 through the app's own API. */
+    private static void postComments(int count) throws Exception {
         ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < count; i++) {
             assertTrue(api.postComment(108, 0, "Fan" + i, "fan@example.com", "Nice " + i).execute().isSuccessful());
         }
+    }
+
+    @Test
+    public void listsCommentsPageByPageAndAReplyCountOpensTheThread() throws Exception {
+        postComments(9);
         CommentActivity a = open(post(108));
         RecyclerView list = a.findViewById(R.id.commentsRecyclerView);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -79,10 +84,7 @@ public class CommentsTest extends Screens {
 
     @Test
     public void aRefreshStopsItsSpinnerAndTheEndOfTheListThenLoadsOnePage() throws Exception {
-        ApiInterface api = ApiClient.getClient().create(ApiInterface.class);
-        for (int i = 0; i < 19; i++) {
-            assertTrue(api.postComment(108, 0, "Fan" + i, "fan@example.com", "Nice " + i).execute().isSuccessful());
-        }
+        postComments(19);
         CommentActivity a = open(post(108));
         SwipeRefreshLayout swipe = a.findViewById(R.id.commentSwipeToRefresh);
         pull(swipe);
